@@ -1,0 +1,8 @@
+package upper.duper.widget.lib.asynctask;
+
+/**
+ * Gets a task's result on the UI thread; result may be null.
+ */
+public interface AsyncTaskPostExecuteListener {
+        public void onTaskPostExecute(Object result);
+}

@@ -1,0 +1,228 @@
+package upper.duper.widget.lib.location;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+
+import upper.duper.widget.lib.Utility;
+import upper.duper.widget.lib.asynctask.AsyncTaskCancelledListener;
+import upper.duper.widget.lib.asynctask.AsyncTaskPostExecuteListener;
+import upper.duper.widget.lib.asynctask.AsyncTaskPreExecuteListener;
+import upper.duper.widget.lib.weather.UtilityWeather;
+import upper.duper.widget.lib.weather.WeatherController;
+import upper.duper.widget.lib.weather.owmbean.WeatherBean;
+import upper.duper.widget.lib.weather.owmbean.WeatherBeanForecast;
+
+/**
+ * Fetches current weather off the UI thread, saves each field through UtilityWeather, then always
+ * starts a background forecast fetch.
+ */
+public class TaskGetWeather extends AsyncTask<Object, Void, WeatherBean> {
+
+	private Context ctx = null;
+	private ProgressDialog dialog;
+	private AsyncTaskCancelledListener cancelListener = null;
+	private AsyncTaskPreExecuteListener preListener = null;
+	private AsyncTaskPostExecuteListener<WeatherBean> postListener = null;
+	private boolean bgProcess;
+
+	private WeatherController weatherController;
+	
+	private String _loc = "";
+	private String _lat = "";
+	private String _lon = "";
+	private String _tempUnit = "metric";
+	
+	private boolean bRun = true;
+
+	/**
+	 * None of the three listeners is null-checked before use, so all must be supplied.
+	 */
+	public TaskGetWeather(Context ctx, boolean bgProcess, AsyncTaskCancelledListener cancelListener, AsyncTaskPreExecuteListener preListener, AsyncTaskPostExecuteListener<WeatherBean> postListener) {
+		this.ctx = ctx;
+		this.bgProcess = bgProcess;
+		this.cancelListener = cancelListener;
+		this.preListener = preListener;
+		this.postListener = postListener;
+		
+		weatherController = new WeatherController();
+	}
+	
+	@Override
+    protected WeatherBean doInBackground(Object... arg0) {
+
+		while(bRun)
+		{
+	    	if(isCancelled())
+	    	{
+	    		return null;
+	    	}
+	    	else
+	    	{
+	    		// Parameters must come in this order: Context, location, latitude, longitude,
+	    		// unit, the last four as Strings. The passed Context replaces the constructor one
+	    		// for all later use.
+	    		ctx = (Context)arg0[0];
+	    		_loc = (String)arg0[1];
+	    		_lat = (String)arg0[2];
+	    		_lon = (String)arg0[3];
+	    		_tempUnit = (String)arg0[4];
+	    		
+	    		// "0" maps to metric and "1" to imperial; any other value is sent unchanged.
+	    		if(_tempUnit.equalsIgnoreCase("0")) {
+	    			_tempUnit = "metric";
+				} else if(_tempUnit.equalsIgnoreCase("1")) {
+					_tempUnit = "imperial";
+				}
+	    		
+	    		// A thrown exception restarts the loop and repeats the request until it returns or
+	    		// the task is cancelled.
+	    		try {
+	    			return weatherController.getWeatherData(_loc, _lat, _lon, _tempUnit);
+	    		} catch (Exception e) {
+	    			e.printStackTrace();
+	    		}
+	    	}
+		}
+    	return null;
+	}
+	
+	@Override
+	protected void onCancelled() {
+	    super.onCancelled();
+
+	    // The dialog exists only when not running in the background.
+	    if (!bgProcess) {
+	    	dismissProgressDialog();
+	    }
+	    
+	    bRun = false;
+	    
+	    cancelListener.onTaskCancelled();
+	}
+
+	
+	@Override
+	protected void onPostExecute(WeatherBean result) {
+	    super.onPostExecute(result);
+
+	    if (!bgProcess) {
+	    	dismissProgressDialog();
+	    }
+	    
+	    // Started before the null check, so the forecast is requested even when current weather
+	    // came back null; it receives the already mapped unit name.
+	    TaskGetWeatherForecast taskFc = new TaskGetWeatherForecast(ctx, true, new TaskGetWeatherForecastCancelledListener(), new TaskGetWeatherForecastPreExecuteListener(), new TaskGetWeatherForecastPostExecuteListener());
+        taskFc.execute(ctx, _loc, _lat, _lon, _tempUnit );
+	    
+	    if(result != null) {
+	        UtilityWeather.setCity(result.getName(), ctx);
+	        UtilityWeather.setCountry(result.getSys().getCountry(), ctx);
+	        // Assumes the weather list holds at least one entry.
+	        UtilityWeather.setText(result.getWeather().get(0).getDescription(), ctx);
+	        UtilityWeather.setCode(result.getWeather().get(0).getId() + "|" + result.getWeather().get(0).getIcon(), ctx);
+	        UtilityWeather.setDate(result.getDt(), ctx);
+	        UtilityWeather.setTemp(result.getMain().getTemp(), ctx);
+	        UtilityWeather.setWindTemp(result.getMain().getFeels_like(), ctx);
+	        UtilityWeather.setWindDirection(result.getWind().getDeg(), ctx);
+	        UtilityWeather.setWindSpeed(result.getWind().getSpeed(), ctx);
+	        UtilityWeather.setHumidity(result.getMain().getHumidity(), ctx);
+	        UtilityWeather.setVisibility(result.getVisibility(), ctx);
+	        UtilityWeather.setPressure(result.getMain().getPressure(), ctx);
+	        
+	        // Sunrise/sunset are stored shifted by the location's timezone offset
+	        long sunriseUTC = Long.parseLong(result.getSys().getSunrise());
+	        // Sunrise and sunset are UTC epoch seconds and the offset is added to them: sunrise
+	        // 1000 with offset 7200 is stored as 8200. Non-numeric strings throw
+	        // NumberFormatException.
+	        long gmtoffset = Long.parseLong(result.getTimezone());
+	        
+	        UtilityWeather.setSunrise(String.valueOf(sunriseUTC + gmtoffset), ctx);
+	        
+	        long sunsetUTC = Long.parseLong(result.getSys().getSunset());
+	        UtilityWeather.setSunset(String.valueOf(sunsetUTC + gmtoffset), ctx);
+	        
+	        // Unit labels follow the user setting, not the unit sent in the request; values other
+	        // than 0 and 1 keep the previously stored labels.
+	        int userTempUnit = Utility.getUserTempUnit(ctx);
+	        if(userTempUnit == 0) {
+	        	UtilityWeather.setTempUnit("C", ctx);
+				UtilityWeather.setDistUnit("m", ctx);
+				UtilityWeather.setPressUnit("hPa", ctx);
+				UtilityWeather.setSpeedUnit("m/s", ctx);
+			} else if(userTempUnit == 1) {
+				UtilityWeather.setTempUnit("F", ctx);
+				UtilityWeather.setDistUnit("m", ctx);
+				UtilityWeather.setPressUnit("hPa", ctx);
+				UtilityWeather.setSpeedUnit("m/h", ctx);
+			}
+	        
+	        UtilityWeather.setLastUpdateDate(Utility.getCurrentDate(), ctx);
+	        UtilityWeather.setLat(result.getCoord().getLat(), ctx);
+	        UtilityWeather.setLng(result.getCoord().getLon(), ctx);
+	        UtilityWeather.setTimezoneID(result.getTimezone(), ctx);
+	    }
+	    
+	    // Receives null when the request returned null.
+	    postListener.onTaskPostExecute(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+	    super.onPreExecute();
+
+	    if (!bgProcess) {
+			// Uses the constructor's context because doInBackground has not yet replaced it.
+			dialog = new ProgressDialog(ctx);
+		    dialog.setMessage("Getting Weather Data...");
+		    dialog.setIndeterminate(true);
+		    dialog.setCancelable(true);
+		    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		        @Override
+		        public void onCancel(DialogInterface dialog) {
+		            // Cancelling the dialog cancels the task with interruption unless it has
+		            // already finished.
+		            if (TaskGetWeather.this != null && TaskGetWeather.this.getStatus() != AsyncTask.Status.FINISHED) {
+		            	TaskGetWeather.this.cancel(true);
+		            }
+		        }
+		    });
+		    dialog.show();
+	    }
+
+	    preListener.onTaskPreExecute();
+	}
+
+	private void dismissProgressDialog() {
+		// Dismiss errors are ignored, and dialog is always cleared so later calls do nothing.
+		try {
+	        if ((dialog != null) && dialog.isShowing()) {
+	            dialog.dismiss();
+	        }
+	    } catch (Exception e) {
+	        
+	    } finally {
+	    	dialog = null;
+	    }
+	}
+	
+	public class TaskGetWeatherForecastCancelledListener implements AsyncTaskCancelledListener {
+		@Override
+		public void onTaskCancelled() {
+		}
+	}
+	
+	public class TaskGetWeatherForecastPreExecuteListener implements AsyncTaskPreExecuteListener {
+		@Override
+		public void onTaskPreExecute() {
+		}
+	}
+	
+	public class TaskGetWeatherForecastPostExecuteListener implements AsyncTaskPostExecuteListener<WeatherBeanForecast> {
+		@Override
+		public void onTaskPostExecute(WeatherBeanForecast result) {
+		}
+	}
+	
+}

@@ -1,0 +1,5 @@
+package upper.duper.widget.sc.lib;
+
+public final class R {
+	
+}

@@ -1,0 +1,57 @@
+package upper.duper.widget.sc.lib.clock;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import upper.duper.widget.sc.lib.R$id;
+import upper.duper.widget.sc.lib.Utility;
+
+/**
+ * Shows calendar choices and ticks the row whose package equals the saved "USER_PREF" calendar
+ * package. The context must be an Activity, or the cast in getView throws ClassCastException.
+ */
+public class ShortcutCalAdapter extends ArrayAdapter<ShortcutCalBean> {
+ 
+	Context context;
+	int layoutResourceId;
+
+	public ShortcutCalAdapter (Context context, int layoutResourceId, List data) {
+		super(context, layoutResourceId, data);
+		this.context = context;
+		this.layoutResourceId = layoutResourceId;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+        
+		// A new row is inflated on every call; convertView is not reused.
+		final View row = ((Activity)context).getLayoutInflater().inflate(layoutResourceId, parent, false);
+		final ShortcutCalBean shortcutCalBean = getItem(position);
+        
+		TextView tvName = (TextView) row.findViewById(R$id.tvName);
+		TextView tvPackage = (TextView) row.findViewById(R$id.tvPackage);
+		ImageView ivTick = (ImageView) row.findViewById(R$id.ivTick);
+
+		tvName.setText(shortcutCalBean.calName);
+		tvPackage.setText(shortcutCalBean.calPackage);
+		
+		final String testCalPackage = Utility.getCalPackage(row.getContext());
+		
+		// Case-insensitive; the "None" row is ticked when " - " was saved, and "N/A" ticks
+		// nothing.
+		if(testCalPackage.equalsIgnoreCase(shortcutCalBean.calPackage)) {
+			ivTick.setVisibility(View.VISIBLE);
+		} else {
+			ivTick.setVisibility(View.GONE);
+		}
+
+		return row;
+    }
+}

@@ -1,0 +1,4 @@
+package upper.duper.widget.superclock;
+
+public final class R {
+}

@@ -1,0 +1,23 @@
+package upper.duper.widget.superclock;
+
+import upper.duper.widget.lib.asynctask.AsyncTaskCancelledListener;
+
+/**
+ * Called when the location search is cancelled.
+ */
+public class SuperClockConfig$TaskSearchAllLocationCancelledListener implements
+        AsyncTaskCancelledListener {
+
+    final SuperClockConfig config;
+
+    public SuperClockConfig$TaskSearchAllLocationCancelledListener(final SuperClockConfig pConfig) {
+        config = pConfig;
+    }
+
+    /**
+     * Cancelling the search does nothing here, so the config screen keeps its current state.
+     */
+    @Override
+    public void onTaskCancelled() {
+    }
+}
