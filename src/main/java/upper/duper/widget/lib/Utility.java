@@ -126,6 +126,19 @@ public class Utility {
     
     
     
+    //Auto refresh interval: the same setting as the widget's
+    public static int getAutoRefreshDuration(Context ctx)
+    {
+    return upper.duper.widget.superclock.lib.Utility.getAutoRefreshDuration(ctx);
+    }
+
+
+    public static void setAutoRefreshDuration(int index, Context ctx)
+    {
+    upper.duper.widget.superclock.lib.Utility.setAutoRefreshDuration(index, ctx);
+    }
+
+
     //Show Dialog Error
     public static void showDialogError(Context ctx, String msg){
     

@@ -1,4 +1,0 @@
-package upper.duper.widget.superclock;
-
-public final class R {
-}
