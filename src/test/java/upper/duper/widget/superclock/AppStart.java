@@ -10,7 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import standin.weather.WeatherServiceStandIn;
 import upper.duper.widget.general.GeneralLinksFull;
+import upper.duper.widget.lib.WeatherDetails;
+import upper.duper.widget.lib.weather.HttpConnectHelper;
 import upper.duper.widget.lib.WeatherRefreshDuration;
 import upper.duper.widget.superclock.mini.WeatherClockThemesMini;
 
@@ -46,10 +49,14 @@ public class AppStart {
     }
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        WeatherServiceStandIn weather = WeatherServiceStandIn.start(0);
+        System.setProperty(HttpConnectHelper.SERVICE_URL_PROPERTY, weather.url());
+        show(WeatherDetails.class);
         show(WeatherClockThemes.class);
         show(WeatherClockThemesMini.class);
         show(WeatherRefreshDuration.class);
         show(GeneralLinksFull.class);
+        weather.stop();
     }
 }
