@@ -139,6 +139,38 @@ public class Utility {
     }
 
 
+    //Weather tap shortcut: the same setting as the widget's
+    public static int getShortcutWeather(Context ctx)
+    {
+    return upper.duper.widget.superclock.lib.Utility.getShortcutWeather(ctx);
+    }
+
+
+    public static void applyShortcutWeather(int index, Context ctx)
+    {
+    upper.duper.widget.superclock.lib.Utility.applyShortcutWeather(index, ctx);
+    }
+
+
+    public static String getCurrentDate()
+    {
+    return upper.duper.widget.lib.weather.UtilityWeather.getCurrentDate();
+    }
+
+
+    //Location permission granted (fine and background)
+    public static boolean getIsPermissionOk(Context ctx)
+    {
+    return ctx.getSharedPreferences("USER_PREF", 0).getBoolean("is_permission_ok", false);
+    }
+
+
+    public static void setIsPermissionOk(boolean isOk, Context ctx)
+    {
+    ctx.getSharedPreferences("USER_PREF", 0).edit().putBoolean("is_permission_ok", isOk).commit();
+    }
+
+
     //Show Dialog Error
     public static void showDialogError(Context ctx, String msg){
     

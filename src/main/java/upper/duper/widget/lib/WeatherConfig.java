@@ -283,7 +283,8 @@ public class WeatherConfig extends Activity{
                     MY_PERMISSIONS_REQUEST_ACCESS_BACKGROUND_LOCATION);
         }
         else{
-            requestLocationPermission();
+            // Below API 29 there is no background permission: fine location is enough.
+            Utility.setIsPermissionOk(true, this);
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import upper.duper.widget.superclock.adapter.ClockBgAdapter;
 import upper.duper.widget.superclock.adapter.ClockColorAdapter;
 import upper.duper.widget.superclock.adapter.ClockDialAdapter;
+import upper.duper.widget.superclock.lib.Utility;
 
 /**
  * Appearance settings screen. The three clock pickers share one pattern: a string array feeds an
@@ -51,7 +52,7 @@ public class ConfAppearance extends Activity
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(vDialog);        
         
-        AlertDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
         // Filling the list after show() still works, because lv is already part of the dialog's
@@ -62,6 +63,8 @@ public class ConfAppearance extends Activity
             {
                 public void onItemClick(AdapterView<?> arg0, View view, int position, long id)
                 {
+                    Utility.setClockBackground(position, view.getContext());
+                    dialog.dismiss();
                 }
             }
         );        
@@ -84,7 +87,7 @@ public class ConfAppearance extends Activity
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(vDialog);        
         
-        AlertDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
         lv.setAdapter(adapter);
@@ -93,6 +96,8 @@ public class ConfAppearance extends Activity
             {
                 public void onItemClick(AdapterView<?> arg0, View view, int position, long id)
                 {
+                    Utility.setDialColor(position, view.getContext());
+                    dialog.dismiss();
                 }
             }
         );        
@@ -115,7 +120,7 @@ public class ConfAppearance extends Activity
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(vDialog);        
         
-        AlertDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
         lv.setAdapter(adapter);
@@ -124,6 +129,8 @@ public class ConfAppearance extends Activity
             {
                 public void onItemClick(AdapterView<?> arg0, View view, int position, long id)
                 {
+                    Utility.setClockStyle(position, view.getContext());
+                    dialog.dismiss();
                 }
             }
         );

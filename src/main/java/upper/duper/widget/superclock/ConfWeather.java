@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.view.View;
 
 import upper.duper.widget.lib.WeatherConfig;
+import upper.duper.widget.superclock.mini.SuperClockActivityMini;
 
 public class ConfWeather extends WeatherConfig
 {

@@ -27,6 +27,7 @@ import upper.duper.widget.superclock.adapter.HeadDisplayAdapter;
 import upper.duper.widget.superclock.adapter.LeftCircleAdapter;
 import upper.duper.widget.superclock.adapter.RightCircleAdapter;
 import upper.duper.widget.superclock.lib.Utility;
+import upper.duper.widget.superclock.mini.SuperClockActivityMini;
 
 /**
  * Settings screen for the clock widgets. Each handler saves one choice through Utility, then

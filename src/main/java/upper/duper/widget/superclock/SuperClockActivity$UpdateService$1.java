@@ -5,17 +5,32 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
+import upper.duper.widget.superclock.mini.SuperClockActivityMini;
+import upper.duper.widget.superclock.mini.SuperClockActivityMini$UpdateService;
+
 /**
  * Receiver for the time and battery broadcasts registered by the service. Every broadcast ends in
  * a full redraw.
  */
-class SuperClockActivity$UpdateService$1
+public class SuperClockActivity$UpdateService$1
    extends BroadcastReceiver
 {
    final SuperClockActivity$UpdateService service;
+   /** The mini widget's service, when this receiver serves that one instead. */
+   final SuperClockActivityMini$UpdateService miniService;
 
    SuperClockActivity$UpdateService$1(SuperClockActivity$UpdateService paramUpdateService) {
      this.service = paramUpdateService;
+     this.miniService = null;
+   }
+
+   public SuperClockActivity$UpdateService$1(SuperClockActivityMini$UpdateService paramUpdateService) {
+     this.service = null;
+     this.miniService = paramUpdateService;
+   }
+
+   private void reinit() {
+     if (this.service != null) this.service.reinit(); else this.miniService.refreshTimeFormats();
    }
    
    public void onReceive(Context paramContext, Intent paramIntent)
@@ -23,7 +38,7 @@ class SuperClockActivity$UpdateService$1
      String strAction = paramIntent.getAction();
      // For time or zone changes, reinit runs here and again below.
      if ((Intent.ACTION_TIME_CHANGED.equals(strAction)) || (Intent.ACTION_TIMEZONE_CHANGED.equals(strAction)))
-       this.service.reinit();
+       reinit();
      else if (Intent.ACTION_BATTERY_CHANGED.equals(strAction))
      {
        int original = paramIntent.getIntExtra(BatteryManager.EXTRA_LEVEL,-1);
@@ -65,10 +80,16 @@ class SuperClockActivity$UpdateService$1
        
        SuperClockActivity._tempBattStatus = strVal;
        SuperClockActivity._tempBattFlashing = isFlashing;
+       SuperClockActivityMini.batteryLevel = percentage;
+       SuperClockActivityMini.batteryStatus = strVal;
+       SuperClockActivityMini.charging = isFlashing;
      }
      // This runs for every action, including the minute tick, so the AM/PM text is recomputed at
      // least once a minute.
-     this.service.reinit();
-     this.service.update(SuperClockActivity._tempBattLevel, SuperClockActivity._tempBattFlashing, SuperClockActivity._tempBattStatus);
+     reinit();
+     if (this.service != null)
+       this.service.update(SuperClockActivity._tempBattLevel, SuperClockActivity._tempBattFlashing, SuperClockActivity._tempBattStatus);
+     else
+       this.miniService.updateWidgets(SuperClockActivityMini.batteryLevel, SuperClockActivityMini.charging, SuperClockActivityMini.batteryStatus);
    }
 }

@@ -27,7 +27,7 @@ public class SuperClockActivity extends AppWidgetProvider {
 	 */
 	public static void setDrawable(Context context, RemoteViews view, String pcValue){
 		int id = context.getResources().getIdentifier("batt_"+pcValue+"_teal", "drawable", context.getPackageName());
-		view.setInt(R.id.ivBatteryPie, "setImageResource", id);
+		view.setInt(R.id.BatteryImg, "setImageResource", id);
 	}
 
 	@Override
@@ -40,12 +40,12 @@ public class SuperClockActivity extends AppWidgetProvider {
 	@Override
 	public void onEnabled(Context context) {
 		super.onEnabled(context);
-		context.startService(new Intent(SuperClockActivity$UpdateService.ACTION_UPDATE));
+		context.startService(new Intent(context, SuperClockActivity$UpdateService.class).setAction(SuperClockActivity$UpdateService.ACTION_UPDATE));
 	}
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
-		context.startService(new Intent(SuperClockActivity$UpdateService.ACTION_UPDATE));
+		context.startService(new Intent(context, SuperClockActivity$UpdateService.class).setAction(SuperClockActivity$UpdateService.ACTION_UPDATE));
 	}
 }

@@ -8,6 +8,7 @@ import upper.duper.widget.lib.Utility;
 import upper.duper.widget.lib.asynctask.AsyncTaskPostExecuteListener;
 import upper.duper.widget.lib.weather.BeanWeatherInfo;
 import upper.duper.widget.lib.weather.UtilityWeather;
+import upper.duper.widget.superclock.mini.SuperClockActivityMini;
 
 /**
  * Handles the result of the location search.

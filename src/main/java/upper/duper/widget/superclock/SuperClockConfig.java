@@ -32,7 +32,9 @@ import upper.duper.widget.lib.location.TaskSearchAllLocation;
 import upper.duper.widget.lib.location.TaskSearchLocation;
 import upper.duper.widget.lib.weather.UtilityWeather;
 import upper.duper.widget.sc.lib.clock.ShortcutCalAdapter;
+import upper.duper.widget.sc.lib.clock.ShortcutCalBean;
 import upper.duper.widget.sc.lib.clock.ShortcutClockAdapter;
+import upper.duper.widget.sc.lib.clock.ShortcutClockBean;
 import upper.duper.widget.superclock.adapter.AutoRefreshAdapter;
 import upper.duper.widget.superclock.adapter.BottomCircleAdapter;
 import upper.duper.widget.superclock.adapter.ClockBgAdapter;
@@ -42,6 +44,7 @@ import upper.duper.widget.superclock.adapter.HeadDisplayAdapter;
 import upper.duper.widget.superclock.adapter.LeftCircleAdapter;
 import upper.duper.widget.superclock.adapter.RightCircleAdapter;
 import upper.duper.widget.superclock.lib.Utility;
+import upper.duper.widget.superclock.mini.SuperClockActivityMini;
 
 /**
  * Configuration screen for the clock widgets. Every change writes a preference through Utility,
@@ -271,7 +274,7 @@ public class SuperClockConfig extends FragmentActivity {
 
 				// The label is copied from the tapped row rather than looked up again, so it
 				// always matches what the user saw.
-				String change = (String) ((TextView) view.findViewById(R.id.theme_autoref_menu_text)).getText();
+				String change = (String) ((TextView) view.findViewById(R.id.text_view)).getText();
 				tvConfigAutoRefresh.setText(change);
 
 				// Update widget(s) if any
@@ -373,7 +376,7 @@ public class SuperClockConfig extends FragmentActivity {
 				}
 
 				// update ui
-				String update = (String) ((TextView) view.findViewById(R.id.theme_autoref_menu_text)).getText();
+				String update = (String) ((TextView) view.findViewById(R.id.text_view)).getText();
 				((TextView) findViewById(R.id.tv_config_prefbottom)).setText(update);
 
 				setResult(RESULT_OK);
@@ -385,7 +388,7 @@ public class SuperClockConfig extends FragmentActivity {
 		String loc = etConfigLocation.getText().toString();
 		// Only a completely empty field is skipped. Whitespace-only text still starts a search.
 		if ("".equalsIgnoreCase(loc) == false) {
-			new TaskSearchAllLocation(this, false, new TaskSearchAllLocationCancelledListener(), new TaskSearchAllLocationPreExecuteListener(), new TaskSearchAllLocationPostExecuteListener()).execute(this, loc);
+			new TaskSearchAllLocation(this, false, new SuperClockConfig$TaskSearchAllLocationCancelledListener(this), new SuperClockConfig$TaskSearchAllLocationPreExecuteListener(this), new SuperClockConfig$TaskSearchAllLocationPostExecuteListener(this)).execute(this, loc);
 		}
 	}
 
@@ -398,18 +401,20 @@ public class SuperClockConfig extends FragmentActivity {
 
 		AlertDialog.Builder ad = new AlertDialog.Builder(this);
 		ad.setView(view);
-		ad.create().show();
+		AlertDialog alert = ad.create();
+		alert.show();
 
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// update ui
-				String change = (String) ((TextView) view.findViewById(R.id.theme_autoref_menu_text)).getText();
+				String change = (String) ((TextView) view.findViewById(R.id.text_view)).getText();
 				((TextView) findViewById(R.id.tv_config_clockbg)).setText(change);
 
 				// update pref
 				Utility.setClockBackground(position, view.getContext());
+				alert.dismiss();
 
 				// Update widget(s) if any
 				AppWidgetManager appWgtMgr = AppWidgetManager.getInstance(getApplicationContext());
@@ -436,18 +441,20 @@ public class SuperClockConfig extends FragmentActivity {
 
 		AlertDialog.Builder ad = new AlertDialog.Builder(this);
 		ad.setView(view);
-		ad.create().show();
+		AlertDialog alert = ad.create();
+		alert.show();
 
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// update ui
-				String change = (String) ((TextView) view.findViewById(R.id.theme_autoref_menu_text)).getText();
+				String change = (String) ((TextView) view.findViewById(R.id.text_view)).getText();
 				((TextView) findViewById(R.id.tv_config_dialcolor)).setText(change);
 
 				// update pref
 				Utility.setDialColor(position, view.getContext());
+				alert.dismiss();
 
 				// Update widget(s) if any
 				AppWidgetManager appWgtMgr = AppWidgetManager.getInstance(getApplicationContext());
@@ -474,18 +481,20 @@ public class SuperClockConfig extends FragmentActivity {
 
 		AlertDialog.Builder ad = new AlertDialog.Builder(this);
 		ad.setView(view);
-		ad.create().show();
+		AlertDialog alert = ad.create();
+		alert.show();
 
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// update ui
-				String change = (String) ((TextView) view.findViewById(R.id.theme_autoref_menu_text)).getText();
+				String change = (String) ((TextView) view.findViewById(R.id.text_view)).getText();
 				((TextView) findViewById(R.id.tv_config_dialdesign)).setText(change);
 
 				// update pref
 				Utility.setClockStyle(position, view.getContext());
+				alert.dismiss();
 
 				// Update widget(s) if any
 				AppWidgetManager appWgtMgr = AppWidgetManager.getInstance(getApplicationContext());
@@ -520,10 +529,10 @@ public class SuperClockConfig extends FragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position is stored as the index into theme_head_display.
-				Utility.setHeadDisplay(position, view.getContext());
+				Utility.applyHeaderDisplay(position, view.getContext());
 				alert.dismiss();
 
-				String change = (String) ((TextView) view.findViewById(R.id.theme_autoref_menu_text)).getText();
+				String change = (String) ((TextView) view.findViewById(R.id.text_view)).getText();
 				((TextView) findViewById(R.id.tv_config_title)).setText(change);
 
 				// Update widget(s) if any
@@ -554,7 +563,7 @@ public class SuperClockConfig extends FragmentActivity {
 		// starting the lookup throws, the error dialog is shown and the checkbox and table are put
 		// back to manual.
 		if (cbFollowLocation.isChecked()) {
-			TaskLastKnownLocation t = new TaskLastKnownLocation(SuperClockConfig.this, false, new TaskLastKnownLocationCancelledListener(), new TaskLastKnownLocationPreExecuteListener(), new TaskLastKnownLocationPostExecuteListener());
+			TaskLastKnownLocation t = new TaskLastKnownLocation(SuperClockConfig.this, false, new SuperClockConfig$TaskLastKnownLocationCancelledListener(SuperClockConfig.this), new SuperClockConfig$TaskLastKnownLocationPreExecuteListener(SuperClockConfig.this), new SuperClockConfig$TaskLastKnownLocationPostExecuteListener(SuperClockConfig.this));
 			try {
 				t.execute(SuperClockConfig.this);
 				tlManualLocation.setVisibility(View.GONE);
@@ -654,7 +663,7 @@ public class SuperClockConfig extends FragmentActivity {
 				}
 
 				// update ui
-				String update = (String) ((TextView) view.findViewById(R.id.theme_autoref_menu_text)).getText();
+				String update = (String) ((TextView) view.findViewById(R.id.text_view)).getText();
 				((TextView) findViewById(R.id.tv_config_prefleft)).setText(update);
 
 				setResult(RESULT_OK);
@@ -739,7 +748,7 @@ public class SuperClockConfig extends FragmentActivity {
 				}
 
 				// update ui
-				String update = (String) ((TextView) view.findViewById(R.id.theme_autoref_menu_text)).getText();
+				String update = (String) ((TextView) view.findViewById(R.id.text_view)).getText();
 				((TextView) findViewById(R.id.tv_config_prefright)).setText(update);
 
 				setResult(RESULT_OK);
@@ -788,9 +797,12 @@ public class SuperClockConfig extends FragmentActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Picking a row only closes the dialog and redraws widgets. The row position is
-				// not stored by this handler.
 				alert.dismiss();
+				ShortcutCalBean shortcutCalBean = (ShortcutCalBean) parent.getItemAtPosition(position);
+				Utility.applyShortcutCalendar(position, view.getContext());
+				upper.duper.widget.sc.lib.Utility.setCalName(shortcutCalBean.getCalName(), view.getContext());
+				upper.duper.widget.sc.lib.Utility.setCalPackage(shortcutCalBean.getCalPackage(), view.getContext());
+				upper.duper.widget.sc.lib.Utility.setCalClassName(shortcutCalBean.getCalClassName(), view.getContext());
 				
 				// Update widget(s) if any
 				AppWidgetManager appWgtMgr = AppWidgetManager.getInstance(getApplicationContext());
@@ -824,6 +836,11 @@ public class SuperClockConfig extends FragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				alert.dismiss();
+				ShortcutClockBean shortcutClockBean = (ShortcutClockBean) parent.getItemAtPosition(position);
+				Utility.applyShortcutClock(position, view.getContext());
+				upper.duper.widget.sc.lib.Utility.setClockName(shortcutClockBean.getClockName(), view.getContext());
+				upper.duper.widget.sc.lib.Utility.setClockPackage(shortcutClockBean.getClockPackage(), view.getContext());
+				upper.duper.widget.sc.lib.Utility.setClockClassName(shortcutClockBean.getClockClassName(), view.getContext());
 				
 				// Update widget(s) if any
 				AppWidgetManager appWgtMgr = AppWidgetManager.getInstance(getApplicationContext());
@@ -925,10 +942,10 @@ public class SuperClockConfig extends FragmentActivity {
 			// sent with the stored WOEID and time zone.
 			String locationName = UtilityWeather.getCity(this) + ", " + UtilityWeather.getRegion(this) + ", " + UtilityWeather.getCountry(this);
 	
-			new TaskSearchLocation(this, false, new TaskSearchLocationCancelledListener(), new TaskSearchLocationPreExecuteListener(), new TaskSearchLocationPostExecuteListener()).execute(this, locationName, tempUnit, woeid, timezoneID);
+			new TaskSearchLocation(this, false, new SuperClockConfig$TaskSearchLocationCancelledListener(this), new SuperClockConfig$TaskSearchLocationPreExecuteListener(this), new SuperClockConfig$TaskSearchLocationPostExecuteListener(this)).execute(this, locationName, tempUnit, woeid, timezoneID);
 		}
 		else if (followLocation == 1) {
-			TaskLastKnownLocation t = new TaskLastKnownLocation(SuperClockConfig.this, false, new TaskLastKnownLocationCancelledListener(), new TaskLastKnownLocationPreExecuteListener(), new TaskLastKnownLocationPostExecuteListener());
+			TaskLastKnownLocation t = new TaskLastKnownLocation(SuperClockConfig.this, false, new SuperClockConfig$TaskLastKnownLocationCancelledListener(SuperClockConfig.this), new SuperClockConfig$TaskLastKnownLocationPreExecuteListener(SuperClockConfig.this), new SuperClockConfig$TaskLastKnownLocationPostExecuteListener(SuperClockConfig.this));
 			try {
 				// A failure to start the lookup shows the no-GPS/no-network error and cancels the
 				// task. Unlike onClickFollowLocation, it leaves the checkbox and table alone.

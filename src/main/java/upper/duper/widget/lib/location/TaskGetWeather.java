@@ -5,6 +5,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
+import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
 import upper.duper.widget.lib.Utility;
 import upper.duper.widget.lib.asynctask.AsyncTaskCancelledListener;
 import upper.duper.widget.lib.asynctask.AsyncTaskPostExecuteListener;
@@ -123,45 +129,53 @@ public class TaskGetWeather extends AsyncTask<Object, Void, WeatherBean> {
 	        UtilityWeather.setText(result.getWeather().get(0).getDescription(), ctx);
 	        UtilityWeather.setCode(result.getWeather().get(0).getId() + "|" + result.getWeather().get(0).getIcon(), ctx);
 	        UtilityWeather.setDate(result.getDt(), ctx);
-	        UtilityWeather.setTemp(result.getMain().getTemp(), ctx);
+	        UtilityWeather.setTemp(String.valueOf(Math.round(Double.parseDouble(result.getMain().getTemp()))), ctx);
 	        UtilityWeather.setWindTemp(result.getMain().getFeels_like(), ctx);
 	        UtilityWeather.setWindDirection(result.getWind().getDeg(), ctx);
-	        UtilityWeather.setWindSpeed(result.getWind().getSpeed(), ctx);
-	        UtilityWeather.setHumidity(result.getMain().getHumidity(), ctx);
-	        UtilityWeather.setVisibility(result.getVisibility(), ctx);
+	        	        UtilityWeather.setHumidity(result.getMain().getHumidity(), ctx);
+	        UtilityWeather.setVisibility(String.valueOf(Double.parseDouble(result.getVisibility()) / 1000), ctx);
 	        UtilityWeather.setPressure(result.getMain().getPressure(), ctx);
 	        
 	        // Sunrise/sunset are stored shifted by the location's timezone offset
 	        long sunriseUTC = Long.parseLong(result.getSys().getSunrise());
-	        // Sunrise and sunset are UTC epoch seconds and the offset is added to them: sunrise
-	        // 1000 with offset 7200 is stored as 8200. Non-numeric strings throw
+	        // Sunrise and sunset are UTC epoch seconds; the offset is added to them and the
+	        // result is stored as the place's local time. Non-numeric strings throw
 	        // NumberFormatException.
 	        long gmtoffset = Long.parseLong(result.getTimezone());
+	        // Shown as WeatherDetails shows the other services' times, e.g. "7:05 am".
+	        SimpleDateFormat sunTime = new SimpleDateFormat("h:mm a", Locale.US);
+	        sunTime.setTimeZone(TimeZone.getTimeZone("UTC"));
 	        
-	        UtilityWeather.setSunrise(String.valueOf(sunriseUTC + gmtoffset), ctx);
+	        UtilityWeather.setSunrise(sunTime.format(new Date((sunriseUTC + gmtoffset) * 1000)).toLowerCase(), ctx);
 	        
 	        long sunsetUTC = Long.parseLong(result.getSys().getSunset());
-	        UtilityWeather.setSunset(String.valueOf(sunsetUTC + gmtoffset), ctx);
+	        UtilityWeather.setSunset(sunTime.format(new Date((sunsetUTC + gmtoffset) * 1000)).toLowerCase(), ctx);
 	        
 	        // Unit labels follow the user setting, not the unit sent in the request; values other
 	        // than 0 and 1 keep the previously stored labels.
 	        int userTempUnit = Utility.getUserTempUnit(ctx);
 	        if(userTempUnit == 0) {
 	        	UtilityWeather.setTempUnit("C", ctx);
-				UtilityWeather.setDistUnit("m", ctx);
-				UtilityWeather.setPressUnit("hPa", ctx);
-				UtilityWeather.setSpeedUnit("m/s", ctx);
+				UtilityWeather.setDistUnit("km", ctx);
+				UtilityWeather.setPressUnit("mb", ctx);
+				UtilityWeather.setSpeedUnit("km/h", ctx);
+				// The metric reply gives m/s.
+				UtilityWeather.setWindSpeed(String.valueOf(Math.round(Double.parseDouble(result.getWind().getSpeed()) * 36) / 10.0), ctx);
 			} else if(userTempUnit == 1) {
 				UtilityWeather.setTempUnit("F", ctx);
-				UtilityWeather.setDistUnit("m", ctx);
-				UtilityWeather.setPressUnit("hPa", ctx);
-				UtilityWeather.setSpeedUnit("m/h", ctx);
+				UtilityWeather.setDistUnit("km", ctx);
+				UtilityWeather.setPressUnit("mb", ctx);
+				UtilityWeather.setSpeedUnit("mph", ctx);
+				UtilityWeather.setWindSpeed(result.getWind().getSpeed(), ctx);
 			}
 	        
 	        UtilityWeather.setLastUpdateDate(Utility.getCurrentDate(), ctx);
 	        UtilityWeather.setLat(result.getCoord().getLat(), ctx);
 	        UtilityWeather.setLng(result.getCoord().getLon(), ctx);
-	        UtilityWeather.setTimezoneID(result.getTimezone(), ctx);
+	        UtilityWeather.setTimezoneID(gmtoffset == 0 ? "GMT" : "GMT" + ZoneOffset.ofTotalSeconds((int) gmtoffset).getId(), ctx);
+	        // This service gives no region or place id: a later refresh looks the new place up by name.
+	        UtilityWeather.setRegion("", ctx);
+	        UtilityWeather.setWOEID("N/A", ctx);
 	    }
 	    
 	    // Receives null when the request returned null.

@@ -27,11 +27,11 @@ public class TaskLastKnownLocation extends AsyncTask<Object, Void, Location>{
     //listeners
     private AsyncTaskCancelledListener cancelListener;
     private AsyncTaskPreExecuteListener preListener;
-    private AsyncTaskPostExecuteListener<Location> postListener;
+    private AsyncTaskPostExecuteListener postListener;
 
     public TaskLastKnownLocation (Context ctx, boolean bgProcess, AsyncTaskCancelledListener cancelListener,
             AsyncTaskPreExecuteListener preListener,
-            AsyncTaskPostExecuteListener<Location> postListener){
+            AsyncTaskPostExecuteListener postListener){
         this.ctx        = ctx;
         this.bgProcess  = bgProcess;
 

@@ -69,7 +69,7 @@ public class OpenWeather {
 
 
         try {
-            URL u = new URL(url);
+            URL u = new URL(HttpConnectHelper.toService(url));
             con = (HttpURLConnection) u.openConnection();
             con.setRequestMethod("GET");
             con.setDoInput(true);
@@ -159,7 +159,7 @@ public class OpenWeather {
 
 
         try {
-            URL u = new URL(url);
+            URL u = new URL(HttpConnectHelper.toService(url));
             con = (HttpURLConnection) u.openConnection();
             con.setRequestMethod("GET");
             con.setDoInput(true);

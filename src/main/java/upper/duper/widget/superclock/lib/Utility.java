@@ -34,6 +34,9 @@ public class Utility {
     private static final String WIDGET_SHORTUCT_BATT = "widget_shortcut_batt";
     private static final String WIDGET_SHORTUCT_CLK = "widget_shortcut_clock";
     private static final String WIDGET_SHORTUCT_CAL = "widget_shortcut_calendar";
+    private static final String CLOCK_BACKGROUND = "clock_background";
+    private static final String DIAL_COLOR = "dial_color";
+    private static final String CLOCK_STYLE = "clock_style";
     /**
      * Renders a 150dp square bitmap of the dial with both hands rotated about its centre for the
      * given hours and minutes.
@@ -254,5 +257,17 @@ public class Utility {
             SharedPreferences.Editor headerDisplay = context.getSharedPreferences(USER_PREF,0).edit();
             headerDisplay.putInt(WIDGET_SHORTUCT_CAL,index);
             headerDisplay.commit();
+        }
+                /**
+         * Appearance choices, stored as the picked row's index.
+         */
+        public static void setClockBackground(int index,Context context){
+            context.getSharedPreferences(USER_PREF,0).edit().putInt(CLOCK_BACKGROUND,index).commit();
+        }
+        public static void setDialColor(int index,Context context){
+            context.getSharedPreferences(USER_PREF,0).edit().putInt(DIAL_COLOR,index).commit();
+        }
+        public static void setClockStyle(int index,Context context){
+            context.getSharedPreferences(USER_PREF,0).edit().putInt(CLOCK_STYLE,index).commit();
         }
         }

@@ -20,14 +20,13 @@ import android.widget.RemoteViews;
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
 
-import upper.duper.widget.lib.PrefsHelper;
-import upper.duper.widget.lib.remote.tasks.ForecastTask;
-import upper.duper.widget.lib.remote.tasks.TimezoneFetchTask;
-import upper.duper.widget.lib.store.WidgetData;
-import upper.duper.widget.sc.lib.ClockAppNames;
-import upper.duper.widget.sc.lib.ShortcutHelper;
+import upper.duper.widget.lib.location.TaskLastKnownLocation;
+import upper.duper.widget.lib.location.TaskSearchLocation;
+import upper.duper.widget.lib.weather.UtilityWeather;
+import upper.duper.widget.sc.lib.UtilityMini;
 import upper.duper.widget.superclock.R;
-import upper.duper.widget.superclock.settings.WidgetSettings;
+import upper.duper.widget.superclock.SuperClockActivity$UpdateService$1;
+import upper.duper.widget.superclock.lib.Utility;
 
 /**
  * Started service that rebuilds the mini widget layout and pushes it to the provider's instances.
@@ -47,14 +46,14 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 	private String dayHeaderFormat;
 	private String dateHeaderFormat;
 	private static final IntentFilter timeChangeFilter;
-	private final BroadcastReceiver timeReceiver = new TimeChangeReceiver(this);
+	private final BroadcastReceiver timeReceiver = new SuperClockActivity$UpdateService$1(this);
 
 	/**
 	 * Reloads the format strings, a fresh calendar and the AM/PM label. It must run before
 	 * updateWidgets, which formats with these fields and reuses this calendar. The AM/PM label is
 	 * fixed when this runs and changes only when it runs again.
 	 */
-	final void refreshTimeFormats() {
+	public final void refreshTimeFormats() {
 		String[] ampm = new DateFormatSymbols().getAmPmStrings();
 		
 		dateNumberFormat = getString(R.string.date_no_format);
@@ -128,7 +127,7 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 	 * temp", "time zoned" and "next alarm". Any other name leaves the slot empty and its active
 	 * profile "".
 	 */
-	final void updateWidgets(int batteryLevel, boolean charging, String batteryStatus) {
+	public final void updateWidgets(int batteryLevel, boolean charging, String batteryStatus) {
 		RemoteViews views;
 		CharSequence number, day, minute, hour, dayHeader, dateHeader = "";
 		int layoutProfile = 0;
@@ -169,7 +168,7 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 		dayHeader = DateFormat.format(dayHeaderFormat, calendar);
 		dateHeader = DateFormat.format(dateHeaderFormat, calendar);
 		// Read on every redraw, so a settings change shows on the next update.
-		layoutProfile = WidgetSettings.getHeaderMode(this);
+		layoutProfile = Utility.getHeaderDisplay(this);
 		views = new RemoteViews(getPackageName(), R.layout.main_mini);
 
 		// Header modes 0 to 6. Mode 0 hides every header row, and 1 to 6 each show exactly one.
@@ -235,9 +234,9 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 				break;
 		}
 		// Circle Profile
-		String leftProfile = WidgetSettings.getLeftCircle(this);
-		String rightProfile = WidgetSettings.getRightCircle(this);
-		String bottomProfile = WidgetSettings.getBottomCircle(this);
+		String leftProfile = Utility.getLeftCircle(this);
+		String rightProfile = Utility.getRightCircle(this);
+		String bottomProfile = Utility.getBottomCircle(this);
 		String leftActiveProfile = "";
 		String rightActiveProfile = "";
 		String bottomActiveProfile = "";
@@ -274,7 +273,7 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 			views.addView(R.id.llLeftCircle, timezoned);
 			
 			// An empty or "N/A" zone shows the placeholder frame instead of the clock face.
-			if ("".equalsIgnoreCase(WidgetData.getTimezoneInfo(this)) || "N/A".equalsIgnoreCase(WidgetData.getTimezoneInfo(this))) {
+			if ("".equalsIgnoreCase(UtilityWeather.getTimezoneID(this)) || "N/A".equalsIgnoreCase(UtilityWeather.getTimezoneID(this))) {
 				views.setViewVisibility(R.id.ivTimezone, View.GONE);
 				views.setViewVisibility(R.id.flTimezoned, View.VISIBLE);
 			} else {
@@ -282,10 +281,10 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 				views.setViewVisibility(R.id.flTimezoned, View.GONE);
 				// The remote zone's hour and minute use the main clock's patterns and are then
 				// parsed back. "07" becomes 7, and in 12-hour mode the hour passed on is 1 to 12.
-				Calendar calendar2 = WidgetData.getTimezoneCalendar(getApplicationContext(), "SuperClockActivityMini");
+				Calendar calendar2 = UtilityWeather.getTimezoneTime(getApplicationContext(), "SuperClockActivityMini");
 				CharSequence minute2 = DateFormat.format(minuteFormat, calendar2);
 				CharSequence hour2 = DateFormat.format(hourFormat, calendar2);
-				Bitmap setimageTimezoned = WidgetSettings.createClockBitmap(getApplicationContext(), Integer.parseInt(hour2.toString()), Integer.parseInt(minute2.toString()));
+				Bitmap setimageTimezoned = Utility.generateAnalogClock(getApplicationContext(), Integer.parseInt(hour2.toString()), Integer.parseInt(minute2.toString()));
 				views.setImageViewBitmap(R.id.ivTimezone, setimageTimezoned);
 			}
 			
@@ -297,8 +296,8 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 			leftActiveProfile = "next alarm";
 			
 			// Set Next Alarm
-			String	nextAlarmFormatted = Settings.System.getString(getContentResolver(),
-					Settings.System.NEXT_ALARM_FORMATTED).toUpperCase();
+			String	nextAlarmFormatted = java.util.Objects.toString(Settings.System.getString(getContentResolver(),
+					Settings.System.NEXT_ALARM_FORMATTED), "").toUpperCase();
 			// An empty setting means no alarm, so the placeholder frame is shown.
 			if ("".equalsIgnoreCase(nextAlarmFormatted)) {
 				views.setViewVisibility(R.id.ivNextAlarm, View.GONE);
@@ -318,7 +317,7 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 				int alarmhour = Integer.parseInt(nextAlarmFormatted.substring((alarmdetail - 2), alarmdetail).replace(" ", ""));
 				int alarmminute = Integer.parseInt(nextAlarmFormatted.substring(am_pmstart, am_pmend));
 				
-				Bitmap setimage = WidgetSettings.createClockBitmap(getApplicationContext(), alarmhour, alarmminute);
+				Bitmap setimage = Utility.generateAnalogClock(getApplicationContext(), alarmhour, alarmminute);
 				views.setImageViewBitmap(R.id.ivNextAlarm, setimage);
 			}
 			
@@ -356,16 +355,16 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 			RemoteViews timezoned = new RemoteViews(getPackageName(), R.layout.lay_timezoned_mini);
 			views.addView(R.id.llRightCircle, timezoned);
 			
-			if ("".equalsIgnoreCase(WidgetData.getTimezoneInfo(this)) || "N/A".equalsIgnoreCase(WidgetData.getTimezoneInfo(this))) {
+			if ("".equalsIgnoreCase(UtilityWeather.getTimezoneID(this)) || "N/A".equalsIgnoreCase(UtilityWeather.getTimezoneID(this))) {
 				views.setViewVisibility(R.id.ivTimezone, View.GONE);
 				views.setViewVisibility(R.id.flTimezoned, View.VISIBLE);
 			} else {
 				views.setViewVisibility(R.id.ivTimezone, View.VISIBLE);
 				views.setViewVisibility(R.id.flTimezoned, View.GONE);
-				Calendar calendar2 = WidgetData.getTimezoneCalendar(getApplicationContext(), "SuperClockActivityMini");
+				Calendar calendar2 = UtilityWeather.getTimezoneTime(getApplicationContext(), "SuperClockActivityMini");
 				CharSequence minute2 = DateFormat.format(minuteFormat, calendar2);
 				CharSequence hour2 = DateFormat.format(hourFormat, calendar2);
-				Bitmap setimageTimezoned = WidgetSettings.createClockBitmap(getApplicationContext(), Integer.parseInt(hour2.toString()), Integer.parseInt(minute2.toString()));
+				Bitmap setimageTimezoned = Utility.generateAnalogClock(getApplicationContext(), Integer.parseInt(hour2.toString()), Integer.parseInt(minute2.toString()));
 				views.setImageViewBitmap(R.id.ivTimezone, setimageTimezoned);
 			}
 			
@@ -377,8 +376,8 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 			rightActiveProfile = "next alarm";
 			
 			// Set Next Alarm
-			String	nextAlarmFormatted = Settings.System.getString(getContentResolver(),
-					Settings.System.NEXT_ALARM_FORMATTED).toUpperCase();
+			String	nextAlarmFormatted = java.util.Objects.toString(Settings.System.getString(getContentResolver(),
+					Settings.System.NEXT_ALARM_FORMATTED), "").toUpperCase();
 			if ("".equalsIgnoreCase(nextAlarmFormatted)) {
 				views.setViewVisibility(R.id.ivNextAlarm, View.GONE);
 				views.setViewVisibility(R.id.flAlarmNA, View.VISIBLE);
@@ -393,7 +392,7 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 				int alarmhour = Integer.parseInt(nextAlarmFormatted.substring((alarmdetail - 2), alarmdetail).replace(" ", ""));
 				int alarmminute = Integer.parseInt(nextAlarmFormatted.substring(am_pmstart, am_pmend));
 				
-				Bitmap setimage = WidgetSettings.createClockBitmap(getApplicationContext(), alarmhour, alarmminute);
+				Bitmap setimage = Utility.generateAnalogClock(getApplicationContext(), alarmhour, alarmminute);
 				views.setImageViewBitmap(R.id.ivNextAlarm, setimage);
 			}
 			
@@ -431,16 +430,16 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 			RemoteViews timezoned = new RemoteViews(getPackageName(), R.layout.lay_timezoned_mini);
 			views.addView(R.id.llBottomCircle, timezoned);
 			
-			if ("".equalsIgnoreCase(WidgetData.getTimezoneInfo(this)) || "N/A".equalsIgnoreCase(WidgetData.getTimezoneInfo(this))) {
+			if ("".equalsIgnoreCase(UtilityWeather.getTimezoneID(this)) || "N/A".equalsIgnoreCase(UtilityWeather.getTimezoneID(this))) {
 				views.setViewVisibility(R.id.ivTimezone, View.GONE);
 				views.setViewVisibility(R.id.flTimezoned, View.VISIBLE);
 			} else {
 				views.setViewVisibility(R.id.ivTimezone, View.VISIBLE);
 				views.setViewVisibility(R.id.flTimezoned, View.GONE);
-				Calendar calendar2 = WidgetData.getTimezoneCalendar(getApplicationContext(), "SuperClockActivityMini");
+				Calendar calendar2 = UtilityWeather.getTimezoneTime(getApplicationContext(), "SuperClockActivityMini");
 				CharSequence minute2 = DateFormat.format(minuteFormat, calendar2);
 				CharSequence hour2 = DateFormat.format(hourFormat, calendar2);
-				Bitmap setimageTimezoned = WidgetSettings.createClockBitmap(getApplicationContext(), Integer.parseInt(hour2.toString()), Integer.parseInt(minute2.toString()));
+				Bitmap setimageTimezoned = Utility.generateAnalogClock(getApplicationContext(), Integer.parseInt(hour2.toString()), Integer.parseInt(minute2.toString()));
 				views.setImageViewBitmap(R.id.ivTimezone, setimageTimezoned);
 			}
 			
@@ -452,8 +451,8 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 			bottomActiveProfile = "next alarm";
 			
 			// Set Next Alarm
-			String	nextAlarmFormatted = Settings.System.getString(getContentResolver(),
-					Settings.System.NEXT_ALARM_FORMATTED).toUpperCase();
+			String	nextAlarmFormatted = java.util.Objects.toString(Settings.System.getString(getContentResolver(),
+					Settings.System.NEXT_ALARM_FORMATTED), "").toUpperCase();
 			if ("".equalsIgnoreCase(nextAlarmFormatted)) {
 				views.setViewVisibility(R.id.ivNextAlarm, View.GONE);
 				views.setViewVisibility(R.id.flAlarmNA, View.VISIBLE);
@@ -468,7 +467,7 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 				int alarmhour = Integer.parseInt(nextAlarmFormatted.substring((alarmdetail - 2), alarmdetail).replace(" ", ""));
 				int alarmminute = Integer.parseInt(nextAlarmFormatted.substring(am_pmstart, am_pmend));
 				
-				Bitmap setimage = WidgetSettings.createClockBitmap(getApplicationContext(), alarmhour, alarmminute);
+				Bitmap setimage = Utility.generateAnalogClock(getApplicationContext(), alarmhour, alarmminute);
 				views.setImageViewBitmap(R.id.ivNextAlarm, setimage);
 			}
 			
@@ -484,17 +483,17 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 		views.setTextColor(R.id.AM_PM, getResources().getColor(R.color.my_gray));
 		
 		// Set City, Country
-		if (WidgetData.getCountry(this).equalsIgnoreCase(" - ") || WidgetData.getCountry(this).equalsIgnoreCase("")) {
+		if (UtilityWeather.getCountry(this).equalsIgnoreCase("-") || UtilityWeather.getCountry(this).equalsIgnoreCase("")) {
 			// A country of " - " or "" counts as missing, and only the city is shown.
-			views.setTextViewText(R.id.TzLocation, WidgetData.getCity(this));
+			views.setTextViewText(R.id.TzLocation, UtilityWeather.getCity(this));
 		} else {
-			views.setTextViewText(R.id.TzLocation, WidgetData.getCity(this)+", "+WidgetData.getCountry(this));
+			views.setTextViewText(R.id.TzLocation, UtilityWeather.getCity(this)+", "+UtilityWeather.getCountry(this));
 		}
 		// Set Info
-		views.setTextViewText(R.id.TzInfo, WidgetData.getTimezoneInfo(this));
+		views.setTextViewText(R.id.TzInfo, UtilityWeather.getTimezoneID(this));
 		// Set Next Alarm
-		String	nextAlarmFormatted = Settings.System.getString(getContentResolver(),
-        		Settings.System.NEXT_ALARM_FORMATTED).toUpperCase();
+		String	nextAlarmFormatted = java.util.Objects.toString(Settings.System.getString(getContentResolver(),
+        		Settings.System.NEXT_ALARM_FORMATTED), "").toUpperCase();
 		// The header alarm text shows "N/A" when no alarm is set.
 		if ("".equalsIgnoreCase(nextAlarmFormatted))
 			nextAlarmFormatted = "N/A";
@@ -587,7 +586,7 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 		String WTemp, WTempType;
 		// The stored weather code must parse as a decimal integer. It also keys the icon map
 		// below.
-		int iWeatherCode = Integer.parseInt(WidgetData.getWeatherCode(this));
+		int iWeatherCode = Integer.parseInt(UtilityWeather.getCode(this));
 		// Refresh intervals in minutes. Mode 3, for example, waits 180.
 		final int WeatherAutoRefreshHourly = 60;
 		final int WeatherAutoRefresh2Hourly = 60*2;
@@ -599,14 +598,14 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 		WTemp = "-";
 		WTempType = "C";
 		int wtMode;
-		wtMode = WidgetSettings.getTemperatureUnit(this);
+		wtMode = Utility.getUserTempUnit(this);
 		
 		Log.d("SuperClockActivityMini", "Weather Code is "+iWeatherCode);
-		Log.d("SuperClockActivityMini", "Weather Date is "+WidgetData.getWeatherDate(this));
+		Log.d("SuperClockActivityMini", "Weather Date is "+UtilityWeather.getDate(this));
 		
 		// " - " marks a missing temperature. In that case no refresh is attempted and the weather
 		// texts show "N/A" and blanks.
-		if (WidgetData.getTemperature(this).equalsIgnoreCase(" - ")) {
+		if (UtilityWeather.getTemp(this).equalsIgnoreCase("-")) {
 			views.setTextViewText(R.id.WeatherTemp, "N/A");
 			views.setTextViewText(R.id.WeatherTempUnit, "");
 			views.setTextViewText(R.id.WeatherLocation, "");
@@ -615,8 +614,8 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 			
 			// Age of the stored weather in minutes. A refresh starts only when this is strictly
 			// greater than the chosen interval. Mode 0 and unknown modes never refresh here.
-			int minuteDiff = WidgetSettings.minutesBetween(WidgetData.getLastUpdate(this), WidgetData.getCurrentTime());
-			int autoRefreshMode = WidgetSettings.getAutoRefreshMode(this);
+			int minuteDiff = Utility.getMinutesDiff(UtilityWeather.getLastUpdateDate(this), UtilityWeather.getCurrentDate());
+			int autoRefreshMode = Utility.getAutoRefreshDuration(this);
 			
 			Log.d("SuperClockActivityMini", "Min Diff: " + minuteDiff);
 			Log.d("SuperClockActivityMini", "Auto Refresh: " + autoRefreshMode);
@@ -658,14 +657,14 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 			// A non-numeric temperature shows "-". Any other mode keeps "-" and "C".
 			if (wtMode == 0) {
 				try {
-					if(!WidgetData.getTemperatureUnit(this).equalsIgnoreCase("C")) {
+					if(!UtilityWeather.getTempUnit(this).equalsIgnoreCase("C")) {
 						WTemp = String.valueOf(
-								WidgetData.fahrenheitToCelsius(
-										Integer.parseInt(WidgetData.getTemperature(this)
+								UtilityWeather.convertF2C(
+										Integer.parseInt(UtilityWeather.getTemp(this)
 						)));
 					} else {
 						WTemp = String.valueOf(
-								Integer.parseInt(WidgetData.getTemperature(this)
+								Integer.parseInt(UtilityWeather.getTemp(this)
 						));
 					}
 				} catch (NumberFormatException NME) {
@@ -674,14 +673,14 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 				WTempType = "C";
 			} else if (wtMode == 1) {
 				try {
-					if(!WidgetData.getTemperatureUnit(this).equalsIgnoreCase("F")) {
+					if(!UtilityWeather.getTempUnit(this).equalsIgnoreCase("F")) {
 						WTemp = String.valueOf(
-								WidgetData.celsiusToFahrenheit(
-										Integer.parseInt(WidgetData.getTemperature(this)
+								UtilityWeather.convertC2F(
+										Integer.parseInt(UtilityWeather.getTemp(this)
 						)));
 					} else {
 						WTemp = String.valueOf(
-								Integer.parseInt(WidgetData.getTemperature(this)
+								Integer.parseInt(UtilityWeather.getTemp(this)
 						));
 					}
 				} catch (NumberFormatException NME) {
@@ -694,14 +693,14 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 			views.setTextViewText(R.id.WeatherTempUnit, WTempType);
 			// Source 1 shows the stored location name. Otherwise the city and country are shown,
 			// dropping the country when it is " - " or empty.
-			if (WidgetSettings.getWeatherSource(this) == 1) {
-				views.setTextViewText(R.id.WeatherLocation, WidgetData.getLocationName(this));
-			} else if(!WidgetData.getCountry(this).equalsIgnoreCase(" - ") &&
-					!WidgetData.getCountry(this).equalsIgnoreCase(""))
-				views.setTextViewText(R.id.WeatherLocation, WidgetData.getCity(this)+", "+WidgetData.getCountry(this));
+			if (Utility.getFollowLocation(this) == 1) {
+				views.setTextViewText(R.id.WeatherLocation, UtilityWeather.getGeoLocalityTown(this));
+			} else if(!UtilityWeather.getCountry(this).equalsIgnoreCase("-") &&
+					!UtilityWeather.getCountry(this).equalsIgnoreCase(""))
+				views.setTextViewText(R.id.WeatherLocation, UtilityWeather.getCity(this)+", "+UtilityWeather.getCountry(this));
 			else
-				views.setTextViewText(R.id.WeatherLocation, WidgetData.getCity(this));
-			views.setTextViewText(R.id.WeatherInfo, WidgetData.getWeatherInfo(this));
+				views.setTextViewText(R.id.WeatherLocation, UtilityWeather.getCity(this));
+			views.setTextViewText(R.id.WeatherInfo, UtilityWeather.getText(this));
 		}
 		
 		if ("weather".equalsIgnoreCase(leftProfile) ||
@@ -710,15 +709,15 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 			// The icon map needs an entry for this code, because the cast unboxes it as a resource
 			// id.
 			views.setInt(R.id.ivWeather, "setBackgroundResource", 
-					(Integer) PrefsHelper.weatherIcons.get(iWeatherCode));			
+					(Integer) upper.duper.widget.lib.Utility.mWeatherImg.get(iWeatherCode));			
 		}
 		
 		if ("weather & temp".equalsIgnoreCase(leftProfile) ||
 			"weather & temp".equalsIgnoreCase(rightProfile) ||	
 			"weather & temp".equalsIgnoreCase(bottomProfile)) {				
 			views.setInt(R.id.ivWeatherTemp, "setBackgroundResource", 
-					(Integer) PrefsHelper.weatherIcons.get(iWeatherCode));
-			if (WidgetData.getTemperature(this).equalsIgnoreCase(" - ")) {
+					(Integer) upper.duper.widget.lib.Utility.mWeatherImg.get(iWeatherCode));
+			if (UtilityWeather.getTemp(this).equalsIgnoreCase("-")) {
 				views.setTextViewText(R.id.tvWeatherTemp, "N/A");
 			} else {
 				// For example "21°C". The "N/A" case above covers a missing temperature.
@@ -842,14 +841,14 @@ public final class SuperClockActivityMini$UpdateService extends Service {
             	piClock.cancel();
             	views.setOnClickPendingIntent(piNAIconId, pendingIntentClick);
             } else {
-            	intentClock.setComponent(new ComponentName(ClockAppNames.getClockPackage(this),
+            	intentClock.setComponent(new ComponentName(UtilityMini.getClockPackage(this),
             			this.getSharedPreferences("USER_PREF_MINI", Context.MODE_PRIVATE).getString("clock_class_name", "N/A")));
-	            if (ShortcutHelper.isAppInstalled(getApplicationContext(), ClockAppNames.getClockPackage(this))) {
+	            if (upper.duper.widget.sc.lib.Utility.appInstalledOrNot(getApplicationContext(), UtilityMini.getClockPackage(this))) {
 		            PendingIntent piClock = PendingIntent.getActivity(this, 1, intentClock, 0);
 		            views.setOnClickPendingIntent(piNAIconId, piClock);
 	            } else {
 					views.setOnClickPendingIntent(piNAIconId, 
-							PendingIntent.getActivity(this, 1, ShortcutHelper.getFallbackIntent(this), 0));
+							PendingIntent.getActivity(this, 1, upper.duper.widget.sc.lib.Utility.getIntentMsgError(this), 0));
 	            }
             }
             
@@ -862,19 +861,19 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 	            piCalendar.cancel();
 	            views.setOnClickPendingIntent(piCalIconId, pendingIntentClick);
             } else {
-            	intentCalendar.setComponent(new ComponentName(ClockAppNames.getCalendarPackage(this),
+            	intentCalendar.setComponent(new ComponentName(UtilityMini.getCalPackage(this),
 	            		this.getSharedPreferences("USER_PREF_MINI", Context.MODE_PRIVATE).getString("cal_class_name", "N/A")));
-	            if (ShortcutHelper.isAppInstalled(getApplicationContext(), ClockAppNames.getCalendarPackage(this))) {
+	            if (upper.duper.widget.sc.lib.Utility.appInstalledOrNot(getApplicationContext(), UtilityMini.getCalPackage(this))) {
 		            PendingIntent piCalendar = PendingIntent.getActivity(this, 2, intentCalendar, 0);
 		            views.setOnClickPendingIntent(piCalIconId, piCalendar);
 	            } else {
 					views.setOnClickPendingIntent(piCalIconId, 
-							PendingIntent.getActivity(this, 2, ShortcutHelper.getFallbackIntent(this), 0));
+							PendingIntent.getActivity(this, 2, upper.duper.widget.sc.lib.Utility.getIntentMsgError(this), 0));
 	            }
             }    
             
             int iBatMode;
-            iBatMode = WidgetSettings.getBatteryClickMode(this);
+            iBatMode = Utility.getShortcutBatt(this);
             
             // Battery click mode 0 opens configuration and mode 1 opens the power usage summary.
             // Other values attach no click here.
@@ -892,15 +891,15 @@ public final class SuperClockActivityMini$UpdateService extends Service {
             }
             
 	       	int iWthMode;
-	       	iWthMode = WidgetSettings.getWeatherClickMode(this);				       	
+	       	iWthMode = Utility.getShortcutWeather(this);				       	
 	       	// Weather click mode 0 sends weather, weather & temp and time zone taps to
 	       	// configuration, and mode 1 opens the details screen. In both modes the unit and
 	       	// source are copied into PrefsHelper first.
 	       	if (iWthMode == 0) {
 	       		Intent iWth = new Intent(this, SuperWeatherDetailsMini.class);
 				iWth.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-				PrefsHelper.setTemperatureUnit(WidgetSettings.getTemperatureUnit(this), this);
-				PrefsHelper.setWeatherSource(WidgetSettings.getWeatherSource(this), this);
+				upper.duper.widget.lib.Utility.setUserTempUnit(Utility.getUserTempUnit(this), this);
+				upper.duper.widget.lib.Utility.setFollowLocation(Utility.getFollowLocation(this), this);
 				PendingIntent piWth = PendingIntent.getActivity(this, appWidgetId, iWth, PendingIntent.FLAG_CANCEL_CURRENT);
 				piWth.cancel();
 				views.setOnClickPendingIntent(piWthIconId, pendingIntentClick);
@@ -909,8 +908,8 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 			} else if (iWthMode == 1) {
 				Intent iWth = new Intent(this, SuperWeatherDetailsMini.class);
 				iWth.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-				PrefsHelper.setTemperatureUnit(WidgetSettings.getTemperatureUnit(this), this);
-				PrefsHelper.setWeatherSource(WidgetSettings.getWeatherSource(this), this);
+				upper.duper.widget.lib.Utility.setUserTempUnit(Utility.getUserTempUnit(this), this);
+				upper.duper.widget.lib.Utility.setFollowLocation(Utility.getFollowLocation(this), this);
 				PendingIntent piWth = PendingIntent.getActivity(this, appWidgetId, iWth, PendingIntent.FLAG_CANCEL_CURRENT);
 				views.setOnClickPendingIntent(piWthIconId, piWth);
 				views.setOnClickPendingIntent(piWthTempIconId, piWth);
@@ -923,40 +922,39 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 	
 	/**
 	 * Starts an asynchronous fetch for the query "city, country, region". The unit is "c" unless
-	 * mode 1 selects "f". Source 0 runs ForecastTask and source 1 runs TimezoneFetchTask; other
+	 * mode 1 selects "f". Source 0 searches the saved place and source 1 starts the device-location
+	 * chain (last known location, place, weather), as the full widget does; other
 	 * sources start nothing.
 	 */
 	private void refreshWeather(Context c) {
 		
 		String t = "c";
-		String queryString = WidgetData.getCity(this)+", "+WidgetData.getCountry(this)+", "+WidgetData.getRegion(this);
+		String queryString = UtilityWeather.getCity(this)+", "+UtilityWeather.getRegion(this)+", "+UtilityWeather.getCountry(this);
 		// Check for Temperature Unit Set
 		int wtMode;
-		wtMode = WidgetSettings.getTemperatureUnit(this);
+		wtMode = Utility.getUserTempUnit(this);
 		if (wtMode == 0) {
 			t = "c";
 		} else if (wtMode == 1) {
 			t = "f";
 		}
 		
-		int wuMode = WidgetSettings.getWeatherSource(this);
+		int wuMode = Utility.getFollowLocation(this);
 		if (wuMode == 0) {
-			new ForecastTask(
+			new TaskSearchLocation(
 					c,
 					true,
-					new WeatherSuccessCallback(this),
 					new WeatherFailureCallback(this),
-					new WeatherFinishCallback(this))
-				.execute(c, queryString, t, null);
+					new WeatherFinishCallback(this),
+					new WeatherSuccessCallback(this))
+				.execute(c, queryString, t, null, null);
 		} else if (wuMode == 1) {
-			// Here the callbacks go in the order success, finish, failure, unlike ForecastTask's
-			// success, failure, finish.
-			new TimezoneFetchTask(
+			new TaskLastKnownLocation(
 					c,
 					true,
-					new TimezoneSuccessCallback(this),
+					new TimezoneFailureCallback(this),
 					new TimezoneFinishCallback(this),
-					new TimezoneFailureCallback(this)
+					new TimezoneSuccessCallback(this)
 					).execute(c);
 		}
 	}

@@ -25,15 +25,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import upper.duper.widget.lib.prefs.WeatherPrefs;
-import upper.duper.widget.lib.web.tasks.ForecastTask;
-import upper.duper.widget.lib.web.tasks.LocationSearchTask;
-import upper.duper.widget.lib.web.tasks.TimezoneFetchTask;
-import upper.duper.widget.sc.lib.ShortcutHelper;
-import upper.duper.widget.sc.lib.adapter.CalendarListAdapter;
-import upper.duper.widget.sc.lib.adapter.ClockListAdapter;
+import upper.duper.widget.lib.location.TaskLastKnownLocation;
+import upper.duper.widget.lib.location.TaskSearchAllLocation;
+import upper.duper.widget.lib.location.TaskSearchLocation;
+import upper.duper.widget.lib.weather.UtilityWeather;
+import upper.duper.widget.sc.lib.clock.ShortcutCalAdapterMini;
+import upper.duper.widget.sc.lib.clock.ShortcutClockAdapterMini;
 import upper.duper.widget.superclock.R;
-import upper.duper.widget.superclock.prefs.WidgetPrefs;
+import upper.duper.widget.superclock.lib.Utility;
 
 /**
  * Configuration screen for the mini widget. The view fields are static. initLocationViews assigns
@@ -56,9 +55,8 @@ public class SuperClockConfigMini extends FragmentActivity
     ConfigPagerAdapter pagerAdapter;
     
     /**
-     * Holds circle option names as Strings. populateOptionNames fills it only in onCreate. Each
-     * circle handler then rewrites it in place, so every dialog starts from whatever the previous
-     * one left.
+     * Holds circle option names as Strings. Each circle handler refills it with
+     * populateOptionNames, then filters it in place; the listeners read the picked name from it.
      */
     ArrayList widgetOptions = new ArrayList();
     
@@ -67,14 +65,14 @@ public class SuperClockConfigMini extends FragmentActivity
     {
         // Stored values other than 0 or 1 leave the checkbox in its layout state.
         CheckBox battBox = (CheckBox) view.findViewById(R.id.cb_sc_batt);
-        int battShortcut = WidgetPrefs.getBatteryShortcut(view.getContext());
+        int battShortcut = Utility.getShortcutBatt(view.getContext());
         if ( battShortcut == 0 )
             battBox.setChecked(false);
         else if ( battShortcut == 1 )
             battBox.setChecked(true);
         
         CheckBox weatherBox = (CheckBox) view.findViewById(R.id.cb_sc_weather);
-        int weatherShortcut = WidgetPrefs.getWeatherShortcut(view.getContext());
+        int weatherShortcut = Utility.getShortcutWeather(view.getContext());
         if ( weatherShortcut == 0 )
             weatherBox.setChecked(false);
         else if ( weatherShortcut == 1 )
@@ -88,29 +86,29 @@ public class SuperClockConfigMini extends FragmentActivity
     {        
         // When following location, the located state is shown. If that state is "N/A" or empty,
         // the located country is shown instead.
-        if ( WidgetPrefs.getFollowLocation(context) == 1 )
+        if ( Utility.getFollowLocation(context) == 1 )
         {
-            if ( !WeatherPrefs.getLocatedState(context).equalsIgnoreCase("N/A") &&
-                    !WeatherPrefs.getLocatedState(context).equalsIgnoreCase("") )
-                cityView.setText(": " + WeatherPrefs.getLocatedCity(context) + ", " + WeatherPrefs.getLocatedState(context));
+            if ( !UtilityWeather.getRegion(context).equalsIgnoreCase("N/A") &&
+                    !UtilityWeather.getRegion(context).equalsIgnoreCase("") )
+                cityView.setText(": " + UtilityWeather.getGeoLocalityTown(context) + ", " + UtilityWeather.getRegion(context));
             else
-                cityView.setText(": " + WeatherPrefs.getLocatedCity(context) + ", " + WeatherPrefs.getLocatedCountry(context));
+                cityView.setText(": " + UtilityWeather.getGeoLocalityTown(context) + ", " + UtilityWeather.getGeoCountry(context));
         } else
         {
             
             // For a manual location, a state of " - " or an empty state shows only the city.
-            if ( !WeatherPrefs.getState(context).equalsIgnoreCase(" - ") &&
-                    !WeatherPrefs.getState(context).equalsIgnoreCase("") )
-                cityView.setText(": " + WeatherPrefs.getCity(context) + ", " + WeatherPrefs.getState(context));
+            if ( !UtilityWeather.getRegion(context).equalsIgnoreCase("-") &&
+                    !UtilityWeather.getRegion(context).equalsIgnoreCase("") )
+                cityView.setText(": " + UtilityWeather.getCity(context) + ", " + UtilityWeather.getRegion(context));
             else
-                cityView.setText(": " + WeatherPrefs.getCity(context));
+                cityView.setText(": " + UtilityWeather.getCity(context));
         }
 
         
-        countryView.setText(": " + WeatherPrefs.getCountry(context));
+        countryView.setText(": " + UtilityWeather.getCountry(context));
         
         // metric vs imperial temperatures
-        int temp = WidgetPrefs.getTempUnit(context);
+        int temp = Utility.getUserTempUnit(context);
         // Any stored unit other than 1 shows metric.
         switch ( temp )
         {
@@ -129,7 +127,7 @@ public class SuperClockConfigMini extends FragmentActivity
         // Stored values are list indices, not hours: 5 means 6 hours, 6 means 12 and 7 means 24.
         // This list must match the options in onAutoRefresh. Values outside 0 to 7 leave the text
         // unchanged.
-        switch ( WidgetPrefs.getAutoRefresh(context) )
+        switch ( Utility.getAutoRefreshDuration(context) )
         {
             case 0:
                 autoRefreshView.setText("Never");
@@ -159,7 +157,7 @@ public class SuperClockConfigMini extends FragmentActivity
         }
         
         // follow location checkbox
-        int followLoc = WidgetPrefs.getFollowLocation(context);
+        int followLoc = Utility.getFollowLocation(context);
         // Anything other than 1 counts as not following, and the manual entry table is shown.
         switch ( followLoc )
         {
@@ -222,7 +220,7 @@ public class SuperClockConfigMini extends FragmentActivity
         
         AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
         builder.setTitle("Choose Auto Refresh Interval");
-        builder.setSingleChoiceItems(options, WidgetPrefs.getAutoRefresh(this), 
+        builder.setSingleChoiceItems(options, Utility.getAutoRefreshDuration(this), 
                 new AutoRefreshListener (this, v));
         AlertDialog alert = builder.create();
         alert.show();
@@ -250,10 +248,11 @@ public class SuperClockConfigMini extends FragmentActivity
      */
     public void onClickBottomCircle(View v)
     {
+        populateOptionNames();
         // Get current shortcuts and remove them from the list of options
-        String currentOption1 = WidgetPrefs.getFirstCircleOption(this);
-        String currentOption2 = WidgetPrefs.getSecondCircleOption(this);
-        String currentOption3 = WidgetPrefs.getThirdCircleOption(this);
+        String currentOption1 = Utility.getLeftCircle(this);
+        String currentOption2 = Utility.getRightCircle(this);
+        String currentOption3 = Utility.getBottomCircle(this);
 
         
         // Each removeAll drops every copy of that one name; a name not in the list is ignored.
@@ -300,10 +299,10 @@ public class SuperClockConfigMini extends FragmentActivity
         // Only an exactly empty field skips the search; a field of spaces still starts one.
         if ( !"".equalsIgnoreCase(address) )
         {
-            new LocationSearchTask(SuperClockConfigMini.this, 
+            new TaskSearchAllLocation(SuperClockConfigMini.this, false,
+                    new LocationSearchFailListener(this),
                     new LocationSearchStartListener(this),
-                    new LocationSearchDoneListener(this),
-                    new LocationSearchFailListener(this)  ).execute(SuperClockConfigMini.this, address);
+                    new LocationSearchDoneListener(this)  ).execute(SuperClockConfigMini.this, address);
         }
         
         
@@ -359,7 +358,7 @@ public class SuperClockConfigMini extends FragmentActivity
         builder.setTitle("Header Information");
         // The stored header value is used as the checked index, so it must stay within these seven
         // options in this order.
-        builder.setSingleChoiceItems(options, WidgetPrefs.getHeaderDisplay(this), 
+        builder.setSingleChoiceItems(options, Utility.getHeaderDisplay(this), 
                 new HeaderDisplayListener (this, v));
         AlertDialog alert = builder.create();
         alert.show();
@@ -374,15 +373,15 @@ public class SuperClockConfigMini extends FragmentActivity
         if (followLocationBox.isChecked())
         {
             // Update city and country, then store in preferences
-           TimezoneFetchTask toUse = new TimezoneFetchTask(this, false, 
-                   new AutoLocationStartListener(this), new AutoLocationDoneListener(this),
-                   new AutoLocationFailListener(this));
+           TaskLastKnownLocation toUse = new TaskLastKnownLocation(this, false,
+                   new AutoLocationFailListener(this), new AutoLocationStartListener(this),
+                   new AutoLocationDoneListener(this));
            // If execute throws, a failure message is shown and the task is cancelled. The manual
            // table is still hidden afterwards.
            try {
                toUse.execute(SuperClockConfigMini.this);
             } catch (Exception e) {
-                WidgetPrefs.showMessage(SuperClockConfigMini.this,
+                upper.duper.widget.lib.Utility.showDialogError(SuperClockConfigMini.this,
                         SuperClockConfigMini.this.getResources().getString(R.string.msg_fail_auto_location));
                 toUse.cancel(true);
             }
@@ -393,7 +392,7 @@ public class SuperClockConfigMini extends FragmentActivity
         else
         {
             //Store follow location off in preferences
-            WidgetPrefs.setFollowLocation(0, v.getContext());
+            Utility.setFollowLocation(0, v.getContext());
             
             // Show the manual location table
             manualLocationTable.setVisibility(View.VISIBLE);
@@ -414,10 +413,11 @@ public class SuperClockConfigMini extends FragmentActivity
     
     public void onClickLeftCircle(View v)
     {
+        populateOptionNames();
         // Get current shortcuts and remove them from the list of options
-        String currentOption1 = WidgetPrefs.getFirstCircleOption(this);
-        String currentOption2 = WidgetPrefs.getSecondCircleOption(this);
-        String currentOption3 = WidgetPrefs.getThirdCircleOption(this);
+        String currentOption1 = Utility.getLeftCircle(this);
+        String currentOption2 = Utility.getRightCircle(this);
+        String currentOption3 = Utility.getBottomCircle(this);
 
         
         widgetOptions.removeAll(Arrays.asList(currentOption1));
@@ -476,10 +476,11 @@ public class SuperClockConfigMini extends FragmentActivity
     
     public void onClickRightCircle(View v)
     {
+        populateOptionNames();
         // Get current shortcuts and remove them from the list of options
-        String currentOption1 = WidgetPrefs.getFirstCircleOption(this);
-        String currentOption2 = WidgetPrefs.getSecondCircleOption(this);
-        String currentOption3 = WidgetPrefs.getThirdCircleOption(this);
+        String currentOption1 = Utility.getLeftCircle(this);
+        String currentOption2 = Utility.getRightCircle(this);
+        String currentOption3 = Utility.getBottomCircle(this);
 
         
         widgetOptions.removeAll(Arrays.asList(currentOption1));
@@ -523,10 +524,10 @@ public class SuperClockConfigMini extends FragmentActivity
         CheckBox c = (CheckBox)v.findViewById(R.id.cb_sc_batt);
         if ( c.isChecked() )
         {
-            WidgetPrefs.setBatteryShortcut(1, v.getContext());
+            Utility.applyShortcutBatt(1, v.getContext());
         } else
         {
-            WidgetPrefs.setBatteryShortcut(0, v.getContext());
+            Utility.applyShortcutBatt(0, v.getContext());
         }
         
         // get an instance of the AppWidgetManager and update the Super Clock Widget
@@ -543,11 +544,11 @@ public class SuperClockConfigMini extends FragmentActivity
     {
         // The empty list is replaced at once by the helper's result.
         List calendarsList = new ArrayList();
-        calendarsList = ShortcutHelper.getCalendarApps(v.getContext());
+        calendarsList = upper.duper.widget.sc.lib.Utility.getCalendarList(v.getContext());
        
-        CalendarListAdapter cAdapt = new CalendarListAdapter(v.getContext(), calendarsList);
+        ShortcutCalAdapterMini cAdapt = new ShortcutCalAdapterMini(v.getContext(), R.layout.sc_detail, calendarsList);
         
-        View lvLayout = ShortcutHelper.inflateListLayout(v.getContext());
+        View lvLayout = upper.duper.widget.sc.lib.Utility.getInflatedViewList(v.getContext(), R.layout.sc_list);
         ListView lvCalendars = (ListView)lvLayout.findViewById(R.id.lvList);
         
         final Dialog alert = new Dialog(SuperClockConfigMini.this, android.R.style.Theme_Panel);
@@ -560,11 +561,11 @@ public class SuperClockConfigMini extends FragmentActivity
     public void onClickShortcutClock(View v)
     {
         List clocksList = new ArrayList();
-        clocksList = ShortcutHelper.getClockApps(v.getContext());
+        clocksList = upper.duper.widget.sc.lib.Utility.getClockList(v.getContext());
         
-        ClockListAdapter cAdapt = new ClockListAdapter(v.getContext(), clocksList);
+        ShortcutClockAdapterMini cAdapt = new ShortcutClockAdapterMini(v.getContext(), R.layout.sc_detail, clocksList);
         
-        View lvLayout = ShortcutHelper.inflateListLayout(v.getContext());
+        View lvLayout = upper.duper.widget.sc.lib.Utility.getInflatedViewList(v.getContext(), R.layout.sc_list);
         ListView lvClocks = (ListView)lvLayout.findViewById(R.id.lvList);
         
         final Dialog alert = new Dialog(SuperClockConfigMini.this, android.R.style.Theme_Panel);
@@ -580,10 +581,10 @@ public class SuperClockConfigMini extends FragmentActivity
         CheckBox c = (CheckBox)v.findViewById(R.id.cb_sc_weather);
         if ( c.isChecked() )
         {
-            WidgetPrefs.setWeatherShortcut(1, v.getContext());
+            Utility.applyShortcutWeather(1, v.getContext());
         } else
         {
-            WidgetPrefs.setWeatherShortcut(0, v.getContext());
+            Utility.applyShortcutWeather(0, v.getContext());
         }
         
         // get an instance of the AppWidgetManager and update the Super Clock Widget
@@ -605,10 +606,10 @@ public class SuperClockConfigMini extends FragmentActivity
         // which radiobutton was clicked?
         if ( metricRadio.isChecked() )
         {
-            WidgetPrefs.setTempUnit(0, v.getContext());
+            Utility.setUserTempUnit(0, v.getContext());
         } else if ( imperialRadio.isChecked() )
         {
-            WidgetPrefs.setTempUnit(1, v.getContext());
+            Utility.setUserTempUnit(1, v.getContext());
         }
         
         // get an instance of the AppWidgetManager and update the Super Clock Widget
@@ -672,33 +673,33 @@ public class SuperClockConfigMini extends FragmentActivity
     public void onRefreshNow(View v)
     {
         // determine if we're following the device location or using the saved location
-        int timeOrLoc = WidgetPrefs.getFollowLocation(SuperClockConfigMini.this);
+        int timeOrLoc = Utility.getFollowLocation(SuperClockConfigMini.this);
         if ( timeOrLoc == 1 )
         {
             // if we're following the location, look up the current location
-            TimezoneFetchTask toUse = new TimezoneFetchTask(this, false, 
-                    new AutoLocationStartListener(this), new AutoLocationDoneListener(this),
-                    new AutoLocationFailListener(this));
+            TaskLastKnownLocation toUse = new TaskLastKnownLocation(this, false,
+                    new AutoLocationFailListener(this), new AutoLocationStartListener(this),
+                    new AutoLocationDoneListener(this));
             try {
                toUse.execute(SuperClockConfigMini.this);
             } catch (Exception e) {
-                WidgetPrefs.showMessage(SuperClockConfigMini.this,
+                upper.duper.widget.lib.Utility.showDialogError(SuperClockConfigMini.this,
                         SuperClockConfigMini.this.getResources().getString(R.string.msg_fail_auto_location));
                 toUse.cancel(true);
             }
         } else if ( timeOrLoc == 0 )
         {
             // if we're using saved location, fetch forecast task
-            String tempUnit = WidgetPrefs.getTempUnit(this) == 1 ? "f" : "c";
+            String tempUnit = Utility.getUserTempUnit(this) == 1 ? "f" : "c";
             
             // The query is "city, state, country" even when the state is empty, giving "city, ,
             // country". The unit is "f" when the stored unit is 1 and "c" otherwise.
-            String preferredLocationQuery = WeatherPrefs.getCity(SuperClockConfigMini.this) + ", " +
-                WeatherPrefs.getState(SuperClockConfigMini.this) + ", " + WeatherPrefs.getCountry(SuperClockConfigMini.this);
+            String preferredLocationQuery = UtilityWeather.getCity(SuperClockConfigMini.this) + ", " +
+                UtilityWeather.getRegion(SuperClockConfigMini.this) + ", " + UtilityWeather.getCountry(SuperClockConfigMini.this);
             
-            new ForecastTask(this, false, new RefreshStartListener(this), new RefreshDoneListener(this),
-                    new RefreshFailListener(this)).
-                execute(this, preferredLocationQuery, tempUnit, null);
+            new TaskSearchLocation(this, false, new RefreshFailListener(this), new RefreshStartListener(this),
+                    new RefreshDoneListener(this)).
+                execute(this, preferredLocationQuery, tempUnit, null, null);
         }
 
         

@@ -4,12 +4,12 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.view.View;
 
-import upper.duper.widget.lib.WeatherDetailsMini;
+import upper.duper.widget.lib.WeatherDetails;
 
 /**
  * Redraws every placed Super Clock widget after the inherited back, refresh and stop handling.
  */
-public class SuperWeatherDetailsMini extends WeatherDetailsMini {
+public class SuperWeatherDetailsMini extends WeatherDetails {
     /**
      * Does nothing when no widget of this provider is placed.
      */

@@ -1,0 +1,25 @@
+package upper.duper.widget.superclock.mini;
+
+import android.content.DialogInterface;
+
+import upper.duper.widget.superclock.lib.Utility;
+
+/**
+ * Stores the picked clock colour, redraws the placed mini widgets and closes the dialog.
+ */
+public class ClockColorListener implements DialogInterface.OnClickListener {
+
+	final SuperClockConfigMini config;
+
+	public ClockColorListener(SuperClockConfigMini config) {
+		this.config = config;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Utility.setDialColor(which, config);
+		SuperClockActivityMini.redraw(config);
+		config.setResult(SuperClockConfigMini.RESULT_OK);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,20 @@
+package upper.duper.widget.superclock.mini;
+
+import upper.duper.widget.lib.asynctask.AsyncTaskCancelledListener;
+
+/**
+ * Cancel listener of the mini widget's device-location chain: a cancelled lookup ends the chain.
+ */
+public class TimezoneFailureCallback implements AsyncTaskCancelledListener {
+
+	final SuperClockActivityMini$UpdateService service;
+
+	public TimezoneFailureCallback(SuperClockActivityMini$UpdateService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void onTaskCancelled() {
+
+	}
+}
