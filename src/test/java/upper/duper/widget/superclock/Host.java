@@ -4,9 +4,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Intent;
+import android.view.View;
 import android.os.Looper;
 import android.widget.TextView;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import standin.weather.WeatherServiceStandIn;
 import upper.duper.widget.lib.weather.HttpConnectHelper;
@@ -19,6 +27,39 @@ final class Host {
         WeatherServiceStandIn service = WeatherServiceStandIn.start(0);
         System.setProperty(HttpConnectHelper.SERVICE_URL_PROPERTY, service.url());
         return service;
+    }
+
+    /**
+     * The home screen: places a widget of the provider (which starts its update service) and runs
+     * that service as the system would. Returns the widget id.
+     */
+    static int placeWidget(Class<? extends AppWidgetProvider> provider, int layout) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(provider, layout);
+        runStartedServices();
+        return id;
+    }
+
+    /** Runs every service start the app has asked for since the last call. */
+    static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> service = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+                Robolectric.buildService(service, started).create().startCommand(0, 0);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static View widgetView(int id) {
+        return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds (tasks run on real background threads). */
