@@ -12,9 +12,12 @@ import android.content.Intent;
 import android.view.View;
 import android.os.Looper;
 import android.widget.TextView;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import standin.weather.WeatherServiceStandIn;
 import upper.duper.widget.lib.weather.HttpConnectHelper;
@@ -40,17 +43,33 @@ final class Host {
         return id;
     }
 
-    /** Runs every service start the app has asked for since the last call. */
+    private static Application runningFor;
+    private static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+
+    /**
+     * Runs every service start the app has asked for since the last call: a service already
+     * running gets the new start command, as on a device.
+     */
     static void runStartedServices() {
         Application app = RuntimeEnvironment.getApplication();
+        if (runningFor != app) {
+            running.clear();
+            runningFor = app;
+        }
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            try {
-                @SuppressWarnings("unchecked")
-                Class<? extends Service> service = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-                Robolectric.buildService(service, started).create().startCommand(0, 0);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
+            String name = started.getComponent().getClassName();
+            ServiceController<? extends Service> controller = running.get(name);
+            if (controller == null) {
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> service = (Class<? extends Service>) Class.forName(name);
+                    controller = Robolectric.buildService(service, started).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                running.put(name, controller);
             }
+            controller.withIntent(started).startCommand(0, 0);
         }
     }
 

@@ -79,26 +79,33 @@ public class MiniWidgetTest {
         assertEquals(R.drawable.batt_80_teal, shadowOf(((ImageView) v.findViewById(R.id.BatteryImg)).getDrawable()).getCreatedFromResId());
     }
 
-    @Test
-    public void staleWeatherRefreshesBySavedCityAndByDeviceLocation() throws Exception {
+    private void storeStaleLondon() {
         UtilityWeather.setCity("London", app);
         UtilityWeather.setRegion("England", app);
         UtilityWeather.setCountry("United Kingdom", app);
         UtilityWeather.setTemp("1", app);
         UtilityWeather.setLastUpdateDate("2000-01-01 00:00:00", app);
         Utility.setAutoRefreshDuration(7, app);
+    }
+
+    @Test
+    public void staleWeatherRefreshesBySavedCity() throws Exception {
+        storeStaleLondon();
         int id = place();
         Host.await(() -> "7".equals(UtilityWeather.getTemp(app)));
         Host.runStartedServices();
         assertEquals("London, United Kingdom", Host.text(Host.widgetView(id), R.id.WeatherLocation));
+    }
 
-        UtilityWeather.setLastUpdateDate("2000-01-01 00:00:00", app);
+    @Test
+    public void staleWeatherRefreshesByDeviceLocation() throws Exception {
+        storeStaleLondon();
         Utility.setFollowLocation(1, app);
         android.location.Location sydney = new android.location.Location("network");
         sydney.setLatitude(-33.87);
         sydney.setLongitude(151.21);
         shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("network", sydney);
-        place();
+        int id = place();
         Host.await(() -> "Sydney".equals(UtilityWeather.getCity(app)));
         Host.runStartedServices();
         assertEquals(", 26°", Host.text(Host.widgetView(id), R.id.WeatherTemp));
