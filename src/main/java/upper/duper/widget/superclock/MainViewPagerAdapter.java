@@ -20,22 +20,34 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
 			R.layout.config_page_appearance, R.layout.config_page_links};
 	static final String[] TITLES = {"Weather", "Widget", "Appearance", "Links"};
 
+	final int[] layouts;
+
 	public MainViewPagerAdapter(Context context, FragmentManager fm) {
+		this(fm, LAYOUTS);
+	}
+
+	protected MainViewPagerAdapter(FragmentManager fm, int[] layouts) {
 		super(fm);
+		this.layouts = layouts;
+	}
+
+	/** The page fragment; a subclass fills its own screen's pages. */
+	protected Page newPage() {
+		return new Page();
 	}
 
 	@Override
 	public Fragment getItem(int position) {
-		Page page = new Page();
+		Page page = newPage();
 		Bundle args = new Bundle();
-		args.putInt("layout", LAYOUTS[position]);
+		args.putInt("layout", layouts[position]);
 		page.setArguments(args);
 		return page;
 	}
 
 	@Override
 	public int getCount() {
-		return LAYOUTS.length;
+		return layouts.length;
 	}
 
 	@Override
@@ -48,12 +60,16 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			int layout = getArguments().getInt("layout");
 			View v = inflater.inflate(layout, container, false);
+			fill(layout, v);
+			return v;
+		}
+
+		protected void fill(int layout, View v) {
 			if (layout == R.layout.config_page_weather) {
 				SuperClockConfig.initUIWeather(v);
 			} else if (layout == R.layout.config_page_widget) {
 				SuperClockConfig.buildUIWidget(v);
 			}
-			return v;
 		}
 	}
 }

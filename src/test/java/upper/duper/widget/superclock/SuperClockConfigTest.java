@@ -159,7 +159,7 @@ public class SuperClockConfigTest {
     }
 
     @Test
-    public void unitAndAutoRefreshAreStoredAndTheWidgetsRedrawn() {
+    public void unitAndAutoRefreshAreStoredAndTheWidgetsRedrawn() throws Exception {
         open(0);
         Host.runStartedServices();
         RadioButton imperial = config.findViewById(R.id.radio_imperial);
@@ -174,7 +174,12 @@ public class SuperClockConfigTest {
         assertEquals(3, Utility.getAutoRefreshDuration(app));
         assertEquals("3 Hours", text(R.id.tv_config_autorefresh));
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        assertTrue(widgetsRedrawn());
+        // The refresh alarm's broadcast starts the widgets' update.
+        android.app.PendingIntent alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation;
+        assertNotNull(alarm);
+        alarm.send();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(widgetsRedrawn());
     }
 

@@ -50,7 +50,7 @@ public class WeatherDetailsTest {
 
     @Test
     public void emptyStateWhenNothingIsStored() {
-        WeatherDetails screen = Robolectric.setupActivity(WeatherDetails.class);
+        WeatherDetails screen = Robolectric.setupActivity(SuperWeatherDetails.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llNothing).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.llWeatherDetails).getVisibility());
         assertEquals("N/A", text(screen, R.id.tvWeatherTemp));
@@ -73,7 +73,7 @@ public class WeatherDetailsTest {
         UtilityWeather.setLastUpdateDate(UtilityWeather.getCurrentDate(), app);
         Utility.setUserTempUnit(1, app);
 
-        WeatherDetails screen = Robolectric.setupActivity(WeatherDetails.class);
+        WeatherDetails screen = Robolectric.setupActivity(SuperWeatherDetails.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llWeatherDetails).getVisibility());
         assertEquals("68° F", text(screen, R.id.tvWeatherTemp));
         assertEquals("10.0 mph", text(screen, R.id.tvWindSpeed));
@@ -89,7 +89,7 @@ public class WeatherDetailsTest {
     @Test
     public void refreshBySavedCityFetchesAndShowsTheWeather() throws Exception {
         storePlace("Paris", "Ile-de-France", "France");
-        WeatherDetails screen = Robolectric.setupActivity(WeatherDetails.class);
+        WeatherDetails screen = Robolectric.setupActivity(SuperWeatherDetails.class);
         screen.onClickRefresh(null);
         Host.await(() -> Host.messageShown() != null && Host.messageShown().contains("found"));
 
@@ -106,7 +106,7 @@ public class WeatherDetailsTest {
     public void unknownCityShowsTheFailureAndKeepsTheOldWeather() throws Exception {
         storePlace("Atlantis", "-", "Nowhere");
         UtilityWeather.setTemp("12", app);
-        WeatherDetails screen = Robolectric.setupActivity(WeatherDetails.class);
+        WeatherDetails screen = Robolectric.setupActivity(SuperWeatherDetails.class);
         screen.onClickRefresh(null);
         String failure = app.getString(R.string.msg_fail_extract_data_weather_for_city);
         Host.await(() -> failure.equals(Host.messageShown()));
@@ -123,7 +123,7 @@ public class WeatherDetailsTest {
         tokyo.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, tokyo);
 
-        WeatherDetails screen = Robolectric.setupActivity(WeatherDetails.class);
+        WeatherDetails screen = Robolectric.setupActivity(SuperWeatherDetails.class);
         screen.onClickRefresh(null);
         Host.await(() -> Host.messageShown() != null && Host.messageShown().contains("found"));
         assertEquals("Tokyo", UtilityWeather.getCity(app));
@@ -134,7 +134,7 @@ public class WeatherDetailsTest {
     @Test
     public void noDeviceLocationStartsNoSearch() throws Exception {
         Utility.setFollowLocation(1, app);
-        WeatherDetails screen = Robolectric.setupActivity(WeatherDetails.class);
+        WeatherDetails screen = Robolectric.setupActivity(SuperWeatherDetails.class);
         screen.onClickRefresh(null);
         Host.await(() -> shadowOf(screen).getResultCode() == WeatherDetails.RESULT_OK);
         assertNull(Host.messageShown());
