@@ -28,10 +28,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		if (appWgtIds.length > 0) {
 			new SuperClockActivity().onUpdate(context, appWgtMgr, appWgtIds);
 		}
-		int[] appWgtIdsMini = appWgtMgr.getAppWidgetIds(new ComponentName(context, SuperClockActivityMini.class));
-		if (appWgtIdsMini.length > 0) {
-			new SuperClockActivityMini().onUpdate(context, appWgtMgr, appWgtIdsMini);
-		}
+		SuperClockActivityMini.redraw(context);
 	}
 
 	public void setAlarm(Context context) {

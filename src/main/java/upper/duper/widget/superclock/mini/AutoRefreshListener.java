@@ -13,11 +13,9 @@ import upper.duper.widget.superclock.lib.Utility;
 public class AutoRefreshListener implements DialogInterface.OnClickListener {
 
 	final SuperClockConfigMini config;
-	final View view;
 
 	public AutoRefreshListener(SuperClockConfigMini config, View view) {
 		this.config = config;
-		this.view = view;
 	}
 
 	@Override

@@ -11,11 +11,9 @@ import upper.duper.widget.superclock.lib.Utility;
 public class LeftCircleListener implements DialogInterface.OnClickListener {
 
 	final SuperClockConfigMini config;
-	final View view;
 
 	public LeftCircleListener(SuperClockConfigMini config, View view) {
 		this.config = config;
-		this.view = view;
 	}
 
 	@Override

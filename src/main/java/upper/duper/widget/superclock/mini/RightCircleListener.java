@@ -11,11 +11,9 @@ import upper.duper.widget.superclock.lib.Utility;
 public class RightCircleListener implements DialogInterface.OnClickListener {
 
 	final SuperClockConfigMini config;
-	final View view;
 
 	public RightCircleListener(SuperClockConfigMini config, View view) {
 		this.config = config;
-		this.view = view;
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class SuperClockActivityMini extends AppWidgetProvider {
 	/**
 	 * Redraws every placed mini widget, as the settings screens do after a change.
 	 */
-	static void redraw(Context context) {
+	public static void redraw(Context context) {
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context.getApplicationContext());
 		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, SuperClockActivityMini.class));
 		if (appWidgetIds.length > 0) {
