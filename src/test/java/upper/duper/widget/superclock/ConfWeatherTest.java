@@ -93,6 +93,33 @@ public class ConfWeatherTest {
         assertEquals("Paris", UtilityWeather.getCity(app));
     }
 
+    @Test
+    public void citySearchGivesTheDetailsScreenThatCitysFiveDays() throws Exception {
+        UtilityWeather.setCity("Sydney", app);
+        Robolectric.setupActivity(SuperWeatherDetails.class).onClickRefresh(null);
+        Host.await(() -> "29".equals(UtilityWeather.getForecastHigh(app)));
+        open();
+        search("New York");
+        Host.await(() -> !"-".equals(UtilityWeatherForecast.getForecastData(app)));
+        shadowOf(Looper.getMainLooper()).idle();
+        SuperWeatherDetails details = Robolectric.setupActivity(SuperWeatherDetails.class);
+        java.util.List<String> week = java.util.Arrays.asList("Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat");
+        int[][] rows = {{R.id.tvForecastDay, R.id.tvForecastHigh, R.id.tvForecastLow, R.id.tvForecastText},
+                {R.id.tvForecastDay2, R.id.tvForecastHigh2, R.id.tvForecastLow2, R.id.tvForecastText2},
+                {R.id.tvForecastDay3, R.id.tvForecastHigh3, R.id.tvForecastLow3, R.id.tvForecastText3},
+                {R.id.tvForecastDay4, R.id.tvForecastHigh4, R.id.tvForecastLow4, R.id.tvForecastText4},
+                {R.id.tvForecastDay5, R.id.tvForecastHigh5, R.id.tvForecastLow5, R.id.tvForecastText5}};
+        int first = week.indexOf(Host.text(details.getWindow().getDecorView(), rows[0][0]));
+        for (int i = 0; i < 5; i++) {
+            View v = details.getWindow().getDecorView();
+            assertEquals(week.get((first + i) % 7), Host.text(v, rows[i][0]));
+            // New York's 2 °C, not Sydney's 29 °C and up.
+            int high = Integer.parseInt(Host.text(v, rows[i][1]).replace("°C", ""));
+            assertTrue(high <= 7 && Integer.parseInt(Host.text(v, rows[i][2]).replace("°C", "")) <= high);
+            assertFalse(Host.text(v, rows[i][3]).isEmpty() || "-".equals(Host.text(v, rows[i][3])));
+        }
+    }
+
     private void answer(int requestCode, String permission, int result) {
         screen.onRequestPermissionsResult(requestCode, new String[] {permission}, new int[] {result});
         shadowOf(Looper.getMainLooper()).idle();

@@ -18,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import standin.weather.WeatherServiceStandIn;
 import upper.duper.widget.lib.WeatherDetails;
 import upper.duper.widget.lib.weather.UtilityWeather;
 import upper.duper.widget.superclock.lib.Utility;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAppWidgetManagerByProvider.class)
 public class WeatherDetailsTest {
     private WeatherServiceStandIn service;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -129,6 +131,26 @@ public class WeatherDetailsTest {
         assertEquals("Tokyo", UtilityWeather.getCity(app));
         assertEquals("Chiyoda, Tokyo", text(screen, R.id.tvWeatherCity));
         assertEquals("10° C", text(screen, R.id.tvWeatherTemp));
+    }
+
+    @Test
+    public void followingFromTheWeatherSettingsNamesThePlace() throws Exception {
+        Location london = new Location(LocationManager.GPS_PROVIDER);
+        london.setLatitude(51.5);
+        london.setLongitude(-0.12);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, london);
+        upper.duper.widget.lib.Utility.setIsPermissionOk(true, app);
+        Utility.applyHeaderDisplay(4, app);
+        int id = Host.placeWidget(SuperClockActivity.class, R.layout.main);
+        ConfWeather settings = Robolectric.setupActivity(ConfWeather.class);
+        android.widget.CheckBox follow = settings.findViewById(R.id.cbFollowLocation);
+        follow.setChecked(true);
+        settings.onClickFollowLocation(follow);
+        Host.await(() -> "London".equals(UtilityWeather.getCity(app)) && Host.messageShown() != null);
+        settings.onClickBack(null);
+        Host.runStartedServices();
+        assertEquals("London", Host.text(Host.widgetView(id), R.id.WeatherLocation));
+        assertEquals("London", text(Robolectric.setupActivity(SuperWeatherDetails.class), R.id.tvWeatherCity));
     }
 
     @Test

@@ -7,7 +7,9 @@ import android.os.AsyncTask;
 
 import java.text.SimpleDateFormat;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -17,6 +19,7 @@ import upper.duper.widget.lib.asynctask.AsyncTaskPostExecuteListener;
 import upper.duper.widget.lib.asynctask.AsyncTaskPreExecuteListener;
 import upper.duper.widget.lib.weather.UtilityWeather;
 import upper.duper.widget.lib.weather.WeatherController;
+import upper.duper.widget.lib.weather.owmbean.OwmList;
 import upper.duper.widget.lib.weather.owmbean.WeatherBean;
 import upper.duper.widget.lib.weather.owmbean.WeatherBeanForecast;
 
@@ -132,7 +135,7 @@ public class TaskGetWeather extends AsyncTask<Object, Void, WeatherBean> {
 	        UtilityWeather.setTemp(String.valueOf(Math.round(Double.parseDouble(result.getMain().getTemp()))), ctx);
 	        UtilityWeather.setWindTemp(result.getMain().getFeels_like(), ctx);
 	        UtilityWeather.setWindDirection(result.getWind().getDeg(), ctx);
-	        	        UtilityWeather.setHumidity(result.getMain().getHumidity(), ctx);
+	        UtilityWeather.setHumidity(result.getMain().getHumidity(), ctx);
 	        UtilityWeather.setVisibility(String.valueOf(Double.parseDouble(result.getVisibility()) / 1000), ctx);
 	        UtilityWeather.setPressure(result.getMain().getPressure(), ctx);
 	        
@@ -176,6 +179,12 @@ public class TaskGetWeather extends AsyncTask<Object, Void, WeatherBean> {
 	        // This service gives no region or place id: a later refresh looks the new place up by name.
 	        UtilityWeather.setRegion("", ctx);
 	        UtilityWeather.setWOEID("N/A", ctx);
+	        if(_loc.equals("")) {
+	        	// Fetched by coordinates: the followed place is read from the geo locality.
+	        	UtilityWeather.setGeoLocalityTown(result.getName(), ctx);
+	        	UtilityWeather.setGeoLocalitySuburb("", ctx);
+	        	UtilityWeather.setGeoCountry(result.getSys().getCountry(), ctx);
+	        }
 	    }
 	    
 	    // Receives null when the request returned null.
@@ -236,6 +245,57 @@ public class TaskGetWeather extends AsyncTask<Object, Void, WeatherBean> {
 	public class TaskGetWeatherForecastPostExecuteListener implements AsyncTaskPostExecuteListener<WeatherBeanForecast> {
 		@Override
 		public void onTaskPostExecute(WeatherBeanForecast result) {
+			if(result == null) {
+				return;
+			}
+			// One row per date in the place's time zone: its highest and lowest temperature, and
+			// the text and code of its step nearest noon.
+			SimpleDateFormat date = new SimpleDateFormat("yyyyMMdd EEE H", Locale.US);
+			date.setTimeZone(TimeZone.getTimeZone(UtilityWeather.getTimezoneID(ctx)));
+			List<String[]> days = new ArrayList<String[]>();
+			String[] day = {""};
+			int fromNoon = 99;
+			for(OwmList step : result.getList()) {
+				String[] when = date.format(new Date(Long.parseLong(step.getDt()) * 1000)).split(" ");
+				String temp = String.valueOf(Math.round(Double.parseDouble(step.getMain().getTemp())));
+				if(!day[0].equals(when[0])) {
+					day = new String[] {when[0], when[1], temp, temp, "", ""};
+					days.add(day);
+					fromNoon = 99;
+				}
+				day[2] = String.valueOf(Math.max(Integer.parseInt(temp), Integer.parseInt(day[2])));
+				day[3] = String.valueOf(Math.min(Integer.parseInt(temp), Integer.parseInt(day[3])));
+				if(Math.abs(Integer.parseInt(when[2]) - 12) < fromNoon) {
+					fromNoon = Math.abs(Integer.parseInt(when[2]) - 12);
+					day[4] = step.getWeather().get(0).getDescription();
+					day[5] = step.getWeather().get(0).getId() + "|" + step.getWeather().get(0).getIcon();
+				}
+			}
+			UtilityWeather.setForecastDay(days.get(0)[1], ctx);
+			UtilityWeather.setForecastHigh(days.get(0)[2], ctx);
+			UtilityWeather.setForecastLow(days.get(0)[3], ctx);
+			UtilityWeather.setForecastText(days.get(0)[4], ctx);
+			UtilityWeather.setForecastCode(days.get(0)[5], ctx);
+			UtilityWeather.setForecastDay2(days.get(1)[1], ctx);
+			UtilityWeather.setForecastHigh2(days.get(1)[2], ctx);
+			UtilityWeather.setForecastLow2(days.get(1)[3], ctx);
+			UtilityWeather.setForecastText2(days.get(1)[4], ctx);
+			UtilityWeather.setForecastCode2(days.get(1)[5], ctx);
+			UtilityWeather.setForecastDay3(days.get(2)[1], ctx);
+			UtilityWeather.setForecastHigh3(days.get(2)[2], ctx);
+			UtilityWeather.setForecastLow3(days.get(2)[3], ctx);
+			UtilityWeather.setForecastText3(days.get(2)[4], ctx);
+			UtilityWeather.setForecastCode3(days.get(2)[5], ctx);
+			UtilityWeather.setForecastDay4(days.get(3)[1], ctx);
+			UtilityWeather.setForecastHigh4(days.get(3)[2], ctx);
+			UtilityWeather.setForecastLow4(days.get(3)[3], ctx);
+			UtilityWeather.setForecastText4(days.get(3)[4], ctx);
+			UtilityWeather.setForecastCode4(days.get(3)[5], ctx);
+			UtilityWeather.setForecastDay5(days.get(4)[1], ctx);
+			UtilityWeather.setForecastHigh5(days.get(4)[2], ctx);
+			UtilityWeather.setForecastLow5(days.get(4)[3], ctx);
+			UtilityWeather.setForecastText5(days.get(4)[4], ctx);
+			UtilityWeather.setForecastCode5(days.get(4)[5], ctx);
 		}
 	}
 	

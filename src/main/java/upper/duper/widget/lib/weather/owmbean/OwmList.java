@@ -12,6 +12,14 @@ public class OwmList {
     private WeatherBean.Wind wind;
     private String dt_txt;
 
+    public String getDt() {
+        return dt;
+    }
+
+    public WeatherBean.Main getMain() {
+        return main;
+    }
+
     public List<Weather> getWeather() {
         return weather;
     }
