@@ -264,7 +264,7 @@ public class SuperClockConfigTest {
         assertTrue(rowText(R.id.flat_list, 1, R.id.text_view).endsWith("(Full Version)"));
         pickRow(R.id.flat_list, 0);
         assertEquals(0, app.getSharedPreferences("USER_PREF", 0).getInt("clock_background", -1));
-        assertEquals("Standard", text(R.id.tv_config_clockbg));
+        assertEquals("Default", text(R.id.tv_config_clockbg));
         assertFalse(dialog.isShowing());
         config.onClickClockDial(config.findViewById(R.id.tv_config_dialdesign));
         pickRow(R.id.flat_list, 0);

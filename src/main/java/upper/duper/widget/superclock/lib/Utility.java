@@ -258,7 +258,7 @@ public class Utility {
             headerDisplay.putInt(WIDGET_SHORTUCT_CAL,index);
             headerDisplay.commit();
         }
-                /**
+        /**
          * Appearance choices, stored as the picked row's index.
          */
         public static void setClockBackground(int index,Context context){
