@@ -254,19 +254,20 @@ public class TaskGetWeather extends AsyncTask<Object, Void, WeatherBean> {
 			date.setTimeZone(TimeZone.getTimeZone(UtilityWeather.getTimezoneID(ctx)));
 			List<String[]> days = new ArrayList<String[]>();
 			String[] day = {""};
-			int fromNoon = 99;
+			int nearestNoon = 99;
 			for(OwmList step : result.getList()) {
 				String[] when = date.format(new Date(Long.parseLong(step.getDt()) * 1000)).split(" ");
-				String temp = String.valueOf(Math.round(Double.parseDouble(step.getMain().getTemp())));
+				long temp = Math.round(Double.parseDouble(step.getMain().getTemp()));
+				int fromNoon = Math.abs(Integer.parseInt(when[2]) - 12);
 				if(!day[0].equals(when[0])) {
-					day = new String[] {when[0], when[1], temp, temp, "", ""};
+					day = new String[] {when[0], when[1], String.valueOf(temp), String.valueOf(temp), "", ""};
 					days.add(day);
-					fromNoon = 99;
+					nearestNoon = 99;
 				}
-				day[2] = String.valueOf(Math.max(Integer.parseInt(temp), Integer.parseInt(day[2])));
-				day[3] = String.valueOf(Math.min(Integer.parseInt(temp), Integer.parseInt(day[3])));
-				if(Math.abs(Integer.parseInt(when[2]) - 12) < fromNoon) {
-					fromNoon = Math.abs(Integer.parseInt(when[2]) - 12);
+				day[2] = String.valueOf(Math.max(temp, Long.parseLong(day[2])));
+				day[3] = String.valueOf(Math.min(temp, Long.parseLong(day[3])));
+				if(fromNoon < nearestNoon) {
+					nearestNoon = fromNoon;
 					day[4] = step.getWeather().get(0).getDescription();
 					day[5] = step.getWeather().get(0).getId() + "|" + step.getWeather().get(0).getIcon();
 				}
