@@ -91,7 +91,8 @@ public class SuperClockConfigMiniTest {
         assertEquals(": Paris", ((TextView) config.findViewById(R.id.tvConfigCity)).getText().toString());
         ((EditText) config.findViewById(R.id.etConfigLocation)).setText("Springfield");
         config.onClickBtnSearch(config.findViewById(R.id.pager));
-        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && items() != null);
+        // The search's progress dialog comes first; wait for the list of places.
+        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         assertEquals("Springfield, Illinois, United States", items()[0].toString());
         choose(0);
         String found = app.getString(R.string.widget_config_result_text_location_found);
