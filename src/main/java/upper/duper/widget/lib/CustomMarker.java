@@ -67,7 +67,7 @@ public class CustomMarker extends h_2 {
             String mapping = UtilityWeather.getMappingWeatherCode((((Weather) ((OwmList) weatherBeanForecast.getList().get((int) e.f() - 1)).getWeather().get(0)).getId()) + "|" + (((Weather) ((OwmList) weatherBeanForecast.getList().get((int) e.f() - 1)).getWeather().get(0)).getIcon()));
             // The key passed to getMappingWeatherCode joins weather id and icon with "|", e.g. 800
             // and "01d" give "800|01d".
-            ivWeatherImage.setImageResource(Utility.mWeatherImg.get(mapping));
+            ivWeatherImage.setImageResource((Integer) Utility.mWeatherImg.get(Integer.parseInt(mapping)));
 
             String temp = (((OwmList) weatherBeanForecast.getList().get((int) e.f() - 1)).getMain().getTemp());
             String unit = (UtilityWeather.getTempUnit(getContext()));

@@ -276,7 +276,7 @@ public class WeatherConfig extends Activity{
 
     private void requestBackgroundLocationPermission() {
         // Background location permission exists only from API 29. Below that, the fine location
-        // request is made again and its answer returns to the fine location case.
+        // grant is enough and sets the stored permission flag.
         if(Build.VERSION.SDK_INT >= 29){
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION},
@@ -291,12 +291,16 @@ public class WeatherConfig extends Activity{
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The permission chain is fine location first, then background. Only a background grant,
-        // or a background permission already held, sets the stored permission flag.
+        // a background permission already held, or below API 29 the fine grant, sets the stored
+        // permission flag, and then the location lookup starts.
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION: {
                 // An empty result array, as for an interrupted request, counts as denied.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkBackgroundPermission();
+                    if (Utility.getIsPermissionOk(this)) {
+                        onClickFollowLocation(cbFollowLocation);
+                    }
                 }
                 else {
                     cbFollowLocation.setChecked(false);
@@ -499,6 +503,10 @@ public class WeatherConfig extends Activity{
                     case DialogInterface.BUTTON_POSITIVE:
                         //Yes button clicked
                         doCheckPermission();
+                        // Permissions already held complete the chain at once: follow as a click would.
+                        if (Utility.getIsPermissionOk(WeatherConfig.this)) {
+                            onClickFollowLocation(cbFollowLocation);
+                        }
                         break;
 
                     case DialogInterface.BUTTON_NEGATIVE:

@@ -14,8 +14,10 @@ import com.ocpsoft.pretty.time.PrettyTime;
 
 import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import upper.duper.widget.lib.data.WeatherPrefs;
@@ -267,7 +269,7 @@ public class WeatherDetailsMini extends Activity {
 								.parseDouble(WeatherPrefs.getPressure(this));
 						// 1 inHg = 33.8637526 mb
 						pressureValue = String.valueOf(Double
-								.parseDouble(new DecimalFormat("####0.00")
+								.parseDouble(new DecimalFormat("####0.00", new DecimalFormatSymbols(Locale.US))
 										.format(currentPressure / 33.8637526)));
 					}
 				} catch (NumberFormatException e) {
@@ -437,7 +439,7 @@ public class WeatherDetailsMini extends Activity {
 								.parseDouble(WeatherPrefs.getPressure(this));
 						// 1 inHg = 33.8637526 mb
 						pressureValue = String.valueOf(Double
-								.parseDouble(new DecimalFormat("####0.00")
+								.parseDouble(new DecimalFormat("####0.00", new DecimalFormatSymbols(Locale.US))
 										.format(currentPressure * 33.8637526)));
 						pressureUnit = "mb";
 					}

@@ -21,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import standin.weather.WeatherServiceStandIn;
 import upper.duper.widget.lib.WeatherDetails;
+import upper.duper.widget.lib.WeatherDetails$TaskSearchLocationCancelledListener;
+import upper.duper.widget.lib.WeatherDetails$TaskSearchLocationPostExecuteListener;
+import upper.duper.widget.lib.WeatherDetails$TaskSearchLocationPreExecuteListener;
+import upper.duper.widget.lib.location.TaskSearchLocation;
 import upper.duper.widget.lib.weather.UtilityWeather;
 import upper.duper.widget.superclock.lib.Utility;
 
@@ -102,6 +106,16 @@ public class WeatherDetailsTest {
         assertEquals("Paris, Ile-de-France", text(screen, R.id.tvWeatherCity));
         assertEquals("Mostly Cloudy", text(screen, R.id.tvWeatherInfo));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llForecast).getVisibility());
+    }
+
+    @Test
+    public void searchForAPlaceEndingWithACommaFindsTheCity() throws Exception {
+        WeatherDetails screen = Robolectric.setupActivity(SuperWeatherDetails.class);
+        new TaskSearchLocation(screen, false, new WeatherDetails$TaskSearchLocationCancelledListener(screen),
+                new WeatherDetails$TaskSearchLocationPreExecuteListener(screen),
+                new WeatherDetails$TaskSearchLocationPostExecuteListener(screen)).execute(screen, "Paris,", "c", "", "");
+        Host.await(() -> Host.messageShown() != null && Host.messageShown().contains("found"));
+        assertEquals("615702", UtilityWeather.getWOEID(app));
     }
 
     @Test

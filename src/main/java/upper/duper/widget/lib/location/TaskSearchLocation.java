@@ -107,7 +107,7 @@ public class TaskSearchLocation extends
         BeanWeatherInfo result = null;
 
         // The loop is left only by a break, by cancellation or by bRun going false. An exception
-        // restarts it with the same arguments.
+        // ends it with no result, as the same arguments would fail again.
         while (bRun && !isCancelled()) {
             // Replaces the constructor's context, so onPostExecute writes its settings through the
             // context passed to execute().
@@ -125,7 +125,8 @@ public class TaskSearchLocation extends
                     if (_loc.indexOf(",") != -1) {
                         _temp = _loc.split(",");
                         _loc_city = _temp[0];
-                        _loc_state = _temp[1];
+                        // "Taipei," splits into the city alone, which then stands for the state too.
+                        _loc_state = _temp.length > 1 ? _temp[1] : _temp[0];
                     } else {
                         _loc_city = _loc;
                         _loc_state = _loc;
@@ -201,6 +202,7 @@ public class TaskSearchLocation extends
                 break;
             } catch (Exception e) {
                 e.printStackTrace();
+                break;
             }
         }
 

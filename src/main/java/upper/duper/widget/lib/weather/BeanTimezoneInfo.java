@@ -39,8 +39,8 @@ public class BeanTimezoneInfo {
         this.setLAT(lat);
         this.setLNG(lng);
         this.setTimezoneId(timezoneId);
-        this.setDstOffset(rawOffset);
-        this.setGmtOffset(rawOffset);
+        this.setDstOffset(dstOffset);
+        this.setGmtOffset(gmtOffset);
         this.setRawOffset(rawOffset);
         this.setTime(time);
         this.setSunrise(sunrise);

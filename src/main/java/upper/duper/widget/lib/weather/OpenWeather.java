@@ -1,5 +1,6 @@
 package upper.duper.widget.lib.weather;
 
+import android.net.Uri;
 import android.util.Log;
 
 import c0.JsonConverter;
@@ -36,13 +37,11 @@ public class OpenWeather {
         // length.
         int i = rand.nextInt(12) + 0;
 
-        String loca = "q=" + location;
+        String loca = "q=" + Uri.encode(location);
         String latlon = "lat="+lat+"&lon="+lon;
         String units = "units=" + unit;
         String appID1 = "appid=" + appID[i];
 
-        // If both coordinates and a location name are set, tmpLocation stays empty and no location
-        // parameter is sent.
         String tmpLocation = "";
 
         // coordinates are used only when no location name is given;
@@ -50,6 +49,8 @@ public class OpenWeather {
         if (lat != null && !lat.isEmpty() && lon != null && !lon.isEmpty()) {
             if (location == null || location.isEmpty()) {
                 tmpLocation = latlon;
+            } else {
+                tmpLocation = loca;
             }
         } else {
             tmpLocation = loca;
@@ -73,7 +74,7 @@ public class OpenWeather {
             con = (HttpURLConnection) u.openConnection();
             con.setRequestMethod("GET");
             con.setDoInput(true);
-            con.setDoOutput(true);
+            con.setDoOutput(false);
             con.connect();
             StringBuffer response = new StringBuffer();
 
@@ -89,7 +90,7 @@ public class OpenWeather {
             inputStream.close();
             con.disconnect();
 
-            String doc = String.format(response.toString());
+            String doc = response.toString();
 
             try {
                 // A parse failure is printed and leaves result null.
@@ -129,7 +130,7 @@ public class OpenWeather {
 
         int i = rand.nextInt(12) + 0;
 
-        String loca = "q=" + location;
+        String loca = "q=" + Uri.encode(location);
         String latlon = "lat="+lat+"&lon="+lon;
         String units = "units=" + unit;
         String appID1 = "appid=" + appID[i];
@@ -141,6 +142,8 @@ public class OpenWeather {
         if (lat != null && !lat.isEmpty() && lon != null && !lon.isEmpty()) {
             if (location == null || location.isEmpty()) {
                 tmpLocation = latlon;
+            } else {
+                tmpLocation = loca;
             }
         } else {
             tmpLocation = loca;
@@ -163,7 +166,7 @@ public class OpenWeather {
             con = (HttpURLConnection) u.openConnection();
             con.setRequestMethod("GET");
             con.setDoInput(true);
-            con.setDoOutput(true);
+            con.setDoOutput(false);
             con.connect();
             StringBuffer response = new StringBuffer();
 
@@ -178,7 +181,7 @@ public class OpenWeather {
             inputStream.close();
             con.disconnect();
 
-            String doc = String.format(response.toString());
+            String doc = response.toString();
 
             try {
                 result = new JsonConverter().create().fromJson(doc, WeatherBeanForecast.class);
