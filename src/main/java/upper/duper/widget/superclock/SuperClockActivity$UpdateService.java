@@ -334,7 +334,8 @@ public final class SuperClockActivity$UpdateService extends Service
         else if ("next alarm".equalsIgnoreCase(strLeftCircle)) {
             rv.addView(2131361846, new RemoteViews(this.getPackageName(), 2130903045));
             String strNextAlarmTime = Settings.System.getString(this.getContentResolver(), "next_alarm_formatted");
-            strNextAlarmTime = ((strNextAlarmTime == null) ? "" : strNextAlarmTime.toUpperCase());
+            // Any separator between hour and minute, as in "TI 7.30", is read as a colon.
+            strNextAlarmTime = ((strNextAlarmTime == null) ? "" : strNextAlarmTime.toUpperCase().replaceAll("(\\d)\\D+(\\d\\d)", "$1:$2"));
             // Missing or empty alarm text shows the fallback view instead of a clock image.
             if ("".equalsIgnoreCase(strNextAlarmTime)) {
                 rv.setViewVisibility(2131361799, 8);
@@ -402,7 +403,8 @@ public final class SuperClockActivity$UpdateService extends Service
         else if ("next alarm".equalsIgnoreCase(strRightCircle)) {
             rv.addView(2131361847, new RemoteViews(this.getPackageName(), 2130903045));
             String strNextAlarmTime = Settings.System.getString(this.getContentResolver(), "next_alarm_formatted");
-            strNextAlarmTime = ((strNextAlarmTime == null) ? "" : strNextAlarmTime.toUpperCase());
+            // Any separator between hour and minute, as in "TI 7.30", is read as a colon.
+            strNextAlarmTime = ((strNextAlarmTime == null) ? "" : strNextAlarmTime.toUpperCase().replaceAll("(\\d)\\D+(\\d\\d)", "$1:$2"));
             if ("".equalsIgnoreCase(strNextAlarmTime)) {
                 rv.setViewVisibility(2131361799, 8);
                 rv.setViewVisibility(2131361800, 0);
@@ -466,7 +468,8 @@ public final class SuperClockActivity$UpdateService extends Service
         else if ("next alarm".equalsIgnoreCase(strBottomCircle)) {
             rv.addView(2131361848, new RemoteViews(this.getPackageName(), 2130903045));
             String strNextAlarmTime = Settings.System.getString(this.getContentResolver(), "next_alarm_formatted");
-            strNextAlarmTime = ((strNextAlarmTime == null) ? "" : strNextAlarmTime.toUpperCase());
+            // Any separator between hour and minute, as in "TI 7.30", is read as a colon.
+            strNextAlarmTime = ((strNextAlarmTime == null) ? "" : strNextAlarmTime.toUpperCase().replaceAll("(\\d)\\D+(\\d\\d)", "$1:$2"));
             if ("".equalsIgnoreCase(strNextAlarmTime)) {
                 rv.setViewVisibility(2131361799, 8);
                 rv.setViewVisibility(2131361800, 0);
@@ -827,9 +830,8 @@ public final class SuperClockActivity$UpdateService extends Service
         final ComponentName cn = new ComponentName(this, SuperClockActivity.class);
         final AppWidgetManager gm = AppWidgetManager.getInstance(this);
         final int[] appWidgetIds = gm.getAppWidgetIds(cn);
-        // One pass per placed instance, reusing the same view object. updateAppWidget with the
-        // component name pushes it to every instance each time, so the last pass sets the final
-        // click targets.
+        // One pass per placed instance, reusing the same view object. Each pass pushes it to its own
+        // instance, so every instance keeps its own click targets.
         for (int i = 0; i < appWidgetIds.length; ++i) {
             final int appWidgetId = appWidgetIds[i];
             final Intent launchIntent = new Intent((Context)this, SuperClockConfig.class).putExtra("appWidgetId", appWidgetId);
@@ -916,7 +918,7 @@ public final class SuperClockActivity$UpdateService extends Service
                 rv.setOnClickPendingIntent(idWeatherTemp, pendingIntentWeather);
                 rv.setOnClickPendingIntent(idTimezoned, pendingIntentWeather);
             }
-            gm.updateAppWidget(cn, rv);
+            gm.updateAppWidget(appWidgetId, rv);
         }
     }
 }

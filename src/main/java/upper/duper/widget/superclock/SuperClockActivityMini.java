@@ -414,7 +414,8 @@ public class SuperClockActivityMini extends AppWidgetProvider
 				updateViews.addView(R.id.flLeftCircle, remoteView);
 
 				String nextAlarm = Settings.System.getString(this.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED);
-				nextAlarm = (nextAlarm == null) ? "" : nextAlarm.toUpperCase();
+				// Any separator between hour and minute, as in "TI 7.30", is read as a colon.
+				nextAlarm = (nextAlarm == null) ? "" : nextAlarm.toUpperCase().replaceAll("(\\d)\\D+(\\d\\d)", "$1:$2");
 			    
 			    if ("".equalsIgnoreCase(nextAlarm) == false)
 			    {
@@ -426,8 +427,8 @@ public class SuperClockActivityMini extends AppWidgetProvider
 				    // Expects a colon with at least two characters before it and at least two
 				    // after it. For "WED 7:30 AM" the colon is at index 5. The hour slice " 7"
 				    // loses its space and parses to 7, and the minute slice "30" parses to 30.
-				    // Without a colon, indexOf returns -1, the slice indices go negative and
-				    // substring throws StringIndexOutOfBoundsException.
+				    // Text with no hour and minute has no colon: indexOf returns -1, the slice
+				    // indices go negative and substring throws StringIndexOutOfBoundsException.
 				    int alarm_hour = Integer.parseInt(nextAlarm.substring(colon - 2, colon).replace(" ", ""));
 				    int alarm_minute = Integer.parseInt(nextAlarm.substring(colon + 1, colon + 3));
 				    
@@ -533,7 +534,8 @@ public class SuperClockActivityMini extends AppWidgetProvider
 				updateViews.addView(R.id.flRightCircle, remoteView);
 
 				String nextAlarm = Settings.System.getString(this.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED);
-				nextAlarm = (nextAlarm == null) ? "" : nextAlarm.toUpperCase();
+				// Any separator between hour and minute, as in "TI 7.30", is read as a colon.
+				nextAlarm = (nextAlarm == null) ? "" : nextAlarm.toUpperCase().replaceAll("(\\d)\\D+(\\d\\d)", "$1:$2");
 			    
 			    if ("".equalsIgnoreCase(nextAlarm) == false)
 			    {
@@ -647,7 +649,8 @@ public class SuperClockActivityMini extends AppWidgetProvider
 				updateViews.addView(R.id.flBottomCircle, remoteView);
 
 				String nextAlarm = Settings.System.getString(this.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED);
-				nextAlarm = (nextAlarm == null) ? "" : nextAlarm.toUpperCase();
+				// Any separator between hour and minute, as in "TI 7.30", is read as a colon.
+				nextAlarm = (nextAlarm == null) ? "" : nextAlarm.toUpperCase().replaceAll("(\\d)\\D+(\\d\\d)", "$1:$2");
 			    
 			    if ("".equalsIgnoreCase(nextAlarm) == false)
 			    {
@@ -1174,7 +1177,7 @@ public class SuperClockActivityMini extends AppWidgetProvider
         		// END OF INTENT TO WEATHER
         		// End of Add Intents
 
-        		appWidgetManager.updateAppWidget(cn, updateViews);
+        		appWidgetManager.updateAppWidget(appWidgetId[id], updateViews);
         	}
 		}
 			
@@ -1492,9 +1495,8 @@ public class SuperClockActivityMini extends AppWidgetProvider
     public void onEnabled(Context context) 
     {
     	super.onEnabled(context);
-    	// Starts the service by its action string, so the service's declared intent filter has to
-    	// match ACTION_UPDATE.
-    	context.startService(new Intent(UpdateService.ACTION_UPDATE));
+    	// Starts the service by its class, with ACTION_UPDATE as the action.
+    	context.startService(new Intent(context, UpdateService.class).setAction(UpdateService.ACTION_UPDATE));
     }
 
     @Override 
@@ -1505,6 +1507,6 @@ public class SuperClockActivityMini extends AppWidgetProvider
     	// Each update request only starts the service. Starting an already running service
     	// delivers another onStartCommand, which redraws; the drawing itself happens in
     	// UpdateService.update.
-    	context.startService(new Intent(UpdateService.ACTION_UPDATE));
+    	context.startService(new Intent(context, UpdateService.class).setAction(UpdateService.ACTION_UPDATE));
     }
 }

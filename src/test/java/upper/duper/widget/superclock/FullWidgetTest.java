@@ -159,6 +159,10 @@ public class FullWidgetTest {
         assertEquals(View.GONE, v.findViewById(R.id.flTimezoned).getVisibility());
         assertTrue(shown(v, R.id.ivNextAlarm));
         assertEquals(View.GONE, v.findViewById(R.id.flAlarmNA).getVisibility());
+        // A locale whose time has no colon.
+        android.provider.Settings.System.putString(app.getContentResolver(), "next_alarm_formatted", "ti 7.30");
+        Host.placeWidget(SuperClockActivity.class, R.layout.main);
+        assertTrue(shown(Host.widgetView(id), R.id.ivNextAlarm));
     }
 
     @Test
@@ -197,8 +201,12 @@ public class FullWidgetTest {
     @Test
     public void tapsOpenTheConfigDetailsPowerUsageOrTheChosenApp() {
         int id = Host.placeWidget(SuperClockActivity.class, R.layout.main);
+        int other = Host.placeWidget(SuperClockActivity.class, R.layout.main);
         String config = SuperClockConfig.class.getName();
         assertEquals(config, tap(id, R.id.AnalogClock).getComponent().getClassName());
+        // Each placed widget opens the config for itself.
+        assertEquals(id, tap(id, R.id.AnalogClock).getIntExtra("appWidgetId", -1));
+        assertEquals(other, tap(other, R.id.AnalogClock).getIntExtra("appWidgetId", -1));
         // Shortcuts off: the circles open the config.
         assertEquals(config, tap(id, R.id.llBottomCircleDummy).getComponent().getClassName());
         assertEquals(config, tap(id, R.id.llRightCircleDummy).getComponent().getClassName());

@@ -77,6 +77,12 @@ public class MiniWidgetTest {
         assertEquals("77 %", Host.text(v, R.id.BattLevelHead));
         assertEquals("Full", Host.text(v, R.id.BattStatusHead));
         assertEquals(R.drawable.batt_80_teal, shadowOf(((ImageView) v.findViewById(R.id.BatteryImg)).getDrawable()).getCreatedFromResId());
+
+        // The next alarm in a locale whose time has no colon.
+        Utility.setBottomCircle("Next Alarm", app);
+        android.provider.Settings.System.putString(app.getContentResolver(), "next_alarm_formatted", "ti 7.30");
+        place();
+        assertEquals(View.VISIBLE, Host.widgetView(id).findViewById(R.id.ivNextAlarm).getVisibility());
     }
 
     private void storeStaleLondon() {
@@ -114,8 +120,12 @@ public class MiniWidgetTest {
     @Test
     public void tapsOpenTheMiniScreensPowerUsageOrTheAppChosenForTheMiniWidget() {
         int id = place();
+        int other = place();
         String config = SuperClockConfigMini.class.getName();
         assertEquals(config, tap(id, R.id.AnalogClock).getComponent().getClassName());
+        // Each placed widget opens the config for itself.
+        assertEquals(id, tap(id, R.id.AnalogClock).getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        assertEquals(other, tap(other, R.id.AnalogClock).getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertEquals(config, tap(id, R.id.llBottomCircleDummy).getComponent().getClassName());
         assertEquals(config, tap(id, R.id.llRightCircleDummy).getComponent().getClassName());
         assertEquals(config, tap(id, R.id.llLeftCircleDummy).getComponent().getClassName());

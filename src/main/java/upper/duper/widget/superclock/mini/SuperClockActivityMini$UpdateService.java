@@ -296,8 +296,9 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 			leftActiveProfile = "next alarm";
 			
 			// Set Next Alarm
+			// Any separator between hour and minute, as in "TI 7.30", is read as a colon.
 			String	nextAlarmFormatted = java.util.Objects.toString(Settings.System.getString(getContentResolver(),
-					Settings.System.NEXT_ALARM_FORMATTED), "").toUpperCase();
+					Settings.System.NEXT_ALARM_FORMATTED), "").toUpperCase().replaceAll("(\\d)\\D+(\\d\\d)", "$1:$2");
 			// An empty setting means no alarm, so the placeholder frame is shown.
 			if ("".equalsIgnoreCase(nextAlarmFormatted)) {
 				views.setViewVisibility(R.id.ivNextAlarm, View.GONE);
@@ -376,8 +377,9 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 			rightActiveProfile = "next alarm";
 			
 			// Set Next Alarm
+			// Any separator between hour and minute, as in "TI 7.30", is read as a colon.
 			String	nextAlarmFormatted = java.util.Objects.toString(Settings.System.getString(getContentResolver(),
-					Settings.System.NEXT_ALARM_FORMATTED), "").toUpperCase();
+					Settings.System.NEXT_ALARM_FORMATTED), "").toUpperCase().replaceAll("(\\d)\\D+(\\d\\d)", "$1:$2");
 			if ("".equalsIgnoreCase(nextAlarmFormatted)) {
 				views.setViewVisibility(R.id.ivNextAlarm, View.GONE);
 				views.setViewVisibility(R.id.flAlarmNA, View.VISIBLE);
@@ -451,8 +453,9 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 			bottomActiveProfile = "next alarm";
 			
 			// Set Next Alarm
+			// Any separator between hour and minute, as in "TI 7.30", is read as a colon.
 			String	nextAlarmFormatted = java.util.Objects.toString(Settings.System.getString(getContentResolver(),
-					Settings.System.NEXT_ALARM_FORMATTED), "").toUpperCase();
+					Settings.System.NEXT_ALARM_FORMATTED), "").toUpperCase().replaceAll("(\\d)\\D+(\\d\\d)", "$1:$2");
 			if ("".equalsIgnoreCase(nextAlarmFormatted)) {
 				views.setViewVisibility(R.id.ivNextAlarm, View.GONE);
 				views.setViewVisibility(R.id.flAlarmNA, View.VISIBLE);
@@ -916,7 +919,7 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 	            views.setOnClickPendingIntent(piTzIconId, piWth);
 			}
 	       	// Reload Widgets
-	        appWidgetManager.updateAppWidget(componentName, views);
+	        appWidgetManager.updateAppWidget(appWidgetId, views);
 		}
 	}
 	
