@@ -26,9 +26,7 @@ public class HttpConnectHelper {
             return url;
         }
         int pathStart = url.indexOf('/', url.indexOf("//") + 2);
-        // Spaces (a city query such as "Tokyo, Japan") are sent encoded, as Android's HTTP stack
-        // sends them.
-        return service + (pathStart == -1 ? "/" : url.substring(pathStart).replace(" ", "%20"));
+        return service + (pathStart == -1 ? "/" : url.substring(pathStart));
     }
 
     public Document getDocumentFromURL(final String url) throws Exception {
