@@ -72,7 +72,12 @@ public class ConfWeatherTest {
         Host.await(() -> !"-".equals(UtilityWeatherForecast.getForecastData(app)));
         assertEquals(": Paris", ((android.widget.TextView) screen.findViewById(R.id.tvConfigCity)).getText().toString());
         assertEquals("8", UtilityWeather.getTemp(app));
-        assertEquals("28", UtilityWeather.getCode(app));
+        // The stand-in answers the day icon (28) between the stored sunrise and sunset, else the night one (27).
+        java.text.SimpleDateFormat clock = new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US);
+        clock.setTimeZone(java.util.TimeZone.getTimeZone(UtilityWeather.getTimezoneID(app)));
+        java.util.Date now = clock.parse(clock.format(new java.util.Date()));
+        boolean day = now.after(clock.parse(UtilityWeather.getSunrise(app))) && now.before(clock.parse(UtilityWeather.getSunset(app)));
+        assertEquals(day ? "28" : "27", UtilityWeather.getCode(app));
         assertEquals("km/h", UtilityWeather.getSpeedUnit(app));
         assertEquals("14.0", UtilityWeather.getWindSpeed(app));
         assertEquals("GMT+01:00", UtilityWeather.getTimezoneID(app));
