@@ -6,10 +6,9 @@ import android.widget.TextView;
 
 import b0.e_2;
 
-import c0.k_2;
-
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.google.gson.Gson;
 
 import s.h_2;
 
@@ -43,11 +42,11 @@ public class CustomMarker extends h_2 {
 
         // The forecast is parsed once here, so data stored later only shows in a new marker. When
         // the stored value is "-", weatherBeanForecast stays null.
-        k_2 gson = new k_2();
+        Gson gson = new Gson();
         String jsonStr = UtilityWeatherForecast.getForecastData(context);
         // "-" means no forecast data is stored
         if (!jsonStr.equalsIgnoreCase("-")) {
-            weatherBeanForecast = gson.b(jsonStr, WeatherBeanForecast.class);
+            weatherBeanForecast = gson.fromJson(jsonStr, WeatherBeanForecast.class);
         }
 
     }

@@ -5,10 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
-import c0.k_2;
-import c0.r_2;
-
-import e0.t_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.Streams;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -113,18 +112,18 @@ public class TaskGetWeatherForecast extends AsyncTask<Object, Void, WeatherBeanF
 	    
 	    if(result != null) {
 	    	// Serialize the forecast to JSON and store it
-	    	k_2 gson = new k_2();
+	    	Gson gson = new Gson();
 	    	Class<?> type = result.getClass();
 	    	StringWriter sw = new StringWriter();
 	    	
 	    	try { 
-	    		gson.f(result, type, gson.e(t_2.a(sw)));
+	    		gson.toJson(result, type, gson.newJsonWriter(Streams.writerForAppendable(sw)));
 	    		
 				// Stored only after writing completes; an IOException leaves the previous forecast
 				// in place and is thrown on the UI thread.
 				UtilityWeatherForecast.setForecastData(sw.toString(), ctx);
 	    	} catch (IOException e) {
-				throw new r_2(e, 0);
+				throw new JsonIOException(e);
 			}
 	    }
 	    

@@ -3,7 +3,7 @@ package upper.duper.widget.lib.weather;
 import android.net.Uri;
 import android.util.Log;
 
-import c0.JsonConverter;
+import com.google.gson.GsonBuilder;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -94,7 +94,7 @@ public class OpenWeather {
 
             try {
                 // A parse failure is printed and leaves result null.
-                result = new JsonConverter().create().fromJson(doc, WeatherBean.class);
+                result = new GsonBuilder().create().fromJson(doc, WeatherBean.class);
             } catch (Exception e) {
                 System.out.println("Parser data error "+ e.getMessage());
             }
@@ -184,7 +184,7 @@ public class OpenWeather {
             String doc = response.toString();
 
             try {
-                result = new JsonConverter().create().fromJson(doc, WeatherBeanForecast.class);
+                result = new GsonBuilder().create().fromJson(doc, WeatherBeanForecast.class);
             } catch (Exception e) {
                 System.out.println("Parser data error "+ e.getMessage());
 

@@ -3,8 +3,6 @@ package upper.duper.widget.lib.weather;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import j0.PreferenceHelper;
-
 import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -92,7 +90,7 @@ public class UtilityWeatherForecast {
     }
 
     public static void setForecastData(String data, Context context){
-        PreferenceHelper.putString(context, "USER_PREF", Context.MODE_PRIVATE, "widget_forecast_data", data);
+        context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE).edit().putString("widget_forecast_data", data).commit();
     }
 
 }
