@@ -13,6 +13,6 @@ public class MessageError extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R$layout.message);
+		setContentView(R.layout.message);
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import upper.duper.widget.sc.lib.R$id;
+import upper.duper.widget.sc.lib.R;
 import upper.duper.widget.sc.lib.UtilityMini;
 
 /**
@@ -36,9 +36,9 @@ public class ShortcutCalAdapterMini extends ArrayAdapter<ShortcutCalBean> {
 		final View row = ((Activity)context).getLayoutInflater().inflate(layoutResourceId, parent, false);
 		final ShortcutCalBean shortcutCalBean = getItem(position);
         
-		TextView tvName = (TextView) row.findViewById(R$id.tvName);
-		TextView tvPackage = (TextView) row.findViewById(R$id.tvPackage);
-		ImageView ivTick = (ImageView) row.findViewById(R$id.ivTick);
+		TextView tvName = (TextView) row.findViewById(R.id.tvName);
+		TextView tvPackage = (TextView) row.findViewById(R.id.tvPackage);
+		ImageView ivTick = (ImageView) row.findViewById(R.id.ivTick);
 
 		tvName.setText(shortcutCalBean.calName);
 		tvPackage.setText(shortcutCalBean.calPackage);
