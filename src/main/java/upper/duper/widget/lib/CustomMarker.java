@@ -14,8 +14,6 @@ import s.h_2;
 
 import upper.duper.widget.lib.weather.UtilityWeather;
 import upper.duper.widget.lib.weather.UtilityWeatherForecast;
-import upper.duper.widget.lib.weather.owmbean.OwmList;
-import upper.duper.widget.lib.weather.owmbean.Weather;
 import upper.duper.widget.lib.weather.owmbean.WeatherBeanForecast;
 import upper.duper.widget.libweather.R;
 
@@ -63,18 +61,18 @@ public class CustomMarker extends h_2 {
 
         } else {
             // The entry's x value is the 1-based index into the forecast list
-            String mapping = UtilityWeather.getMappingWeatherCode((((Weather) ((OwmList) weatherBeanForecast.getList().get((int) e.f() - 1)).getWeather().get(0)).getId()) + "|" + (((Weather) ((OwmList) weatherBeanForecast.getList().get((int) e.f() - 1)).getWeather().get(0)).getIcon()));
+            String mapping = UtilityWeather.getMappingWeatherCode(weatherBeanForecast.getList().get((int) e.f() - 1).getWeather().get(0).getId() + "|" + weatherBeanForecast.getList().get((int) e.f() - 1).getWeather().get(0).getIcon());
             // The key passed to getMappingWeatherCode joins weather id and icon with "|", e.g. 800
             // and "01d" give "800|01d".
             ivWeatherImage.setImageResource((Integer) Utility.mWeatherImg.get(Integer.parseInt(mapping)));
 
-            String temp = (((OwmList) weatherBeanForecast.getList().get((int) e.f() - 1)).getMain().getTemp());
+            String temp = weatherBeanForecast.getList().get((int) e.f() - 1).getMain().getTemp();
             String unit = (UtilityWeather.getTempUnit(getContext()));
 
             // Shows e.g. "21.5° C" for temp "21.5" and unit "C".
             tvWeatherTemp.setText(temp + "\u00B0" + " " + unit);
-            tvWeatherInfo.setText((((Weather) ((OwmList) weatherBeanForecast.getList().get((int) e.f() - 1)).getWeather().get(0)).getDescription()));
-            tvWeatherDate.setText(UtilityWeatherForecast.convertGMTDateToLocalDateForChartMarker((((OwmList) weatherBeanForecast.getList().get((int) e.f() - 1)).getDt_txt()), weatherBeanForecast.getCity().getTimezone()));
+            tvWeatherInfo.setText(weatherBeanForecast.getList().get((int) e.f() - 1).getWeather().get(0).getDescription());
+            tvWeatherDate.setText(UtilityWeatherForecast.convertGMTDateToLocalDateForChartMarker(weatherBeanForecast.getList().get((int) e.f() - 1).getDt_txt(), weatherBeanForecast.getCity().getTimezone()));
 
         }
 
