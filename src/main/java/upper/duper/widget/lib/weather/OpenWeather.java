@@ -33,9 +33,8 @@ public class OpenWeather {
 
         Random rand = new Random();
 
-        // nextInt(12) yields 0..11, one index per appID entry. The bound must track the array
-        // length.
-        int i = rand.nextInt(12) + 0;
+        // One index per appID entry.
+        int i = rand.nextInt(appID.length);
 
         String loca = "q=" + Uri.encode(location);
         String latlon = "lat="+lat+"&lon="+lon;
@@ -128,7 +127,7 @@ public class OpenWeather {
 
         Random rand = new Random();
 
-        int i = rand.nextInt(12) + 0;
+        int i = rand.nextInt(appID.length);
 
         String loca = "q=" + Uri.encode(location);
         String latlon = "lat="+lat+"&lon="+lon;

@@ -3,7 +3,6 @@ package upper.duper.widget.lib.weather;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,9 +29,7 @@ public class UtilityWeatherForecast {
         }
 
         // Shift the parsed time by the timezone offset given in seconds
-        long dt = Long.valueOf(date.getTime()) ;
-        Timestamp timeStamp = new Timestamp(dt);
-        long dt2 = Long.valueOf(timeStamp.getTime());
+        long dt2 = date.getTime();
         // timeZone is in seconds, so it is converted to milliseconds. Non-numeric text throws
         // NumberFormatException.
         long dt3 = Long.valueOf(timeZone) * 1000;
@@ -61,9 +58,7 @@ public class UtilityWeatherForecast {
         }
 
         // Shift the parsed time by the timezone offset given in seconds
-        long dt = Long.valueOf(date.getTime()) ;
-        Timestamp timeStamp = new Timestamp(dt);
-        long dt2 = Long.valueOf(timeStamp.getTime());
+        long dt2 = date.getTime();
         long dt3 = Long.valueOf(timeZone) * 1000;
         dt2 = dt2 + dt3;
         Date date1 = new Date(dt2);

@@ -22,14 +22,14 @@ import upper.duper.widget.sc.lib.clock.ShortcutClockBean;
 public class Utility {
 	
 	// check if a package is installed or not
-	public static boolean appInstalledOrNot(Context context, String uri) {
+	public static boolean appInstalledOrNot(Context context, String packageName) {
         // The argument is used as a package name; true only if getPackageInfo finds it, false on
         // NameNotFoundException.
         PackageManager pm = context.getPackageManager();
 
         boolean isInstalled = false;
         try {
-                pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+                pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 isInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
                 isInstalled = false;
@@ -126,8 +126,8 @@ public class Utility {
 			    	shortcutCalBean = new ShortcutCalBean();
 			    	
 		          	shortcutCalBean.setCalName(applicationName);
-		          	shortcutCalBean.setCalClassName(ri.activityInfo.name.toString());
-		          	shortcutCalBean.setCalPackage(ri.activityInfo.packageName.toString());
+		          	shortcutCalBean.setCalClassName(ri.activityInfo.name);
+		          	shortcutCalBean.setCalPackage(ri.activityInfo.packageName);
 		          	
 					calList.add(shortcutCalBean);
 		    	}
@@ -231,8 +231,8 @@ public class Utility {
 				    	shortcutClockBean = new ShortcutClockBean();
 				    	
 			          	shortcutClockBean.setClockName(applicationName);
-			          	shortcutClockBean.setClockClassName(ri.activityInfo.name.toString());
-			          	shortcutClockBean.setClockPackage(ri.activityInfo.packageName.toString());
+			          	shortcutClockBean.setClockClassName(ri.activityInfo.name);
+			          	shortcutClockBean.setClockPackage(ri.activityInfo.packageName);
 			          	
 						clockList.add(shortcutClockBean);
 			    	}
