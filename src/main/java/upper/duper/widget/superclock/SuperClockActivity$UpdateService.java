@@ -73,7 +73,7 @@ public final class SuperClockActivity$UpdateService extends Service
         sIntentFilter.addAction("android.intent.action.BATTERY_CHANGED");
     }
     
-    private final BroadcastReceiver mTimeChangedReceiver = new SuperClockActivity$UpdateService$1(this);
+    private final BroadcastReceiver mTimeChangedReceiver = new SuperClockActivity$UpdateService$TimeAndBatteryReceiver(this);
     
     
     /**

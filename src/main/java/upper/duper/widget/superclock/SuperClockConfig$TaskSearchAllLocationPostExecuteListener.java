@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 
 import upper.duper.widget.lib.Utility;
 import upper.duper.widget.lib.asynctask.AsyncTaskPostExecuteListener;
+import upper.duper.widget.lib.location.TaskSearchLocation;
 
 /**
  * Handles the results of the search for all matching locations.
@@ -67,10 +69,64 @@ public class SuperClockConfig$TaskSearchAllLocationPostExecuteListener implement
         listview.setAdapter(arrayad);
 
         // Called when the user selects a location
-        listview.setOnItemClickListener(new SuperClockConfig$TaskSearchAllLocationPostExecuteListener$1(
+        listview.setOnItemClickListener(new LocationClickListener(
                 this, view, alert));
 
         // RESULT_OK is set as soon as the choice list appears, before the user picks an entry.
         config.setResult(Activity.RESULT_OK);
+    }
+
+    /**
+     * Called when the user selects a location from the search results.
+     */
+    static class LocationClickListener implements AdapterView.OnItemClickListener {
+
+        final SuperClockConfig$TaskSearchAllLocationPostExecuteListener postExecuteListener;
+
+        final View view;
+
+        final AlertDialog alert;
+
+        LocationClickListener(
+                final SuperClockConfig$TaskSearchAllLocationPostExecuteListener taskSearchAllLocationPostExecuterListener,
+                final View pView, final AlertDialog pAlert) {
+            postExecuteListener = taskSearchAllLocationPostExecuterListener;
+            view = pView;
+            alert = pAlert;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+            // The clicked row's text is used as the location name for the detailed search.
+            final String locationName = parent.getItemAtPosition(position).toString();
+
+            // Get the user's temperature unit
+            final String temperatureUnit;
+            final int userTempUnit = upper.duper.widget.superclock.lib.Utility.getUserTempUnit(view.getContext());
+            // Unit code 1 selects "f"; every other value, including unknown codes, falls back to "c".
+            switch (userTempUnit) {
+                case 1:
+                    temperatureUnit = "f";
+                    break;
+                default:
+                    temperatureUnit = "c";
+                    break;
+            }
+
+            // Search for the user selected location
+            new TaskSearchLocation(postExecuteListener.config, false,
+                    new SuperClockConfig$TaskSearchLocationCancelledListener(
+                            postExecuteListener.config),
+                    new SuperClockConfig$TaskSearchLocationPreExecuteListener(
+                            postExecuteListener.config),
+                    new SuperClockConfig$TaskSearchLocationPostExecuteListener(
+                            postExecuteListener.config)).execute(postExecuteListener.config,
+                    locationName, temperatureUnit, null, null);
+            // The dialog closes as soon as the search is started; the outcome comes back through the
+            // SuperClockConfig listeners passed above.
+            alert.dismiss();
+            // Clears the shared location field so the earlier query text is not kept.
+            SuperClockConfig.etConfigLocation.setText("");
+        }
     }
 }

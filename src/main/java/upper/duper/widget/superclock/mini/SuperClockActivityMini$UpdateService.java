@@ -25,7 +25,7 @@ import upper.duper.widget.lib.location.TaskSearchLocation;
 import upper.duper.widget.lib.weather.UtilityWeather;
 import upper.duper.widget.sc.lib.UtilityMini;
 import upper.duper.widget.superclock.R;
-import upper.duper.widget.superclock.SuperClockActivity$UpdateService$1;
+import upper.duper.widget.superclock.SuperClockActivity$UpdateService$TimeAndBatteryReceiver;
 import upper.duper.widget.superclock.lib.Utility;
 
 /**
@@ -46,7 +46,7 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 	private String dayHeaderFormat;
 	private String dateHeaderFormat;
 	private static final IntentFilter timeChangeFilter;
-	private final BroadcastReceiver timeReceiver = new SuperClockActivity$UpdateService$1(this);
+	private final BroadcastReceiver timeReceiver = new SuperClockActivity$UpdateService$TimeAndBatteryReceiver(this);
 
 	/**
 	 * Reloads the format strings, a fresh calendar and the AM/PM label. It must run before

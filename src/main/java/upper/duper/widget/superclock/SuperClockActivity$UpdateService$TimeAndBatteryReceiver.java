@@ -12,19 +12,19 @@ import upper.duper.widget.superclock.mini.SuperClockActivityMini$UpdateService;
  * Receiver for the time and battery broadcasts registered by the service. Every broadcast ends in
  * a full redraw.
  */
-public class SuperClockActivity$UpdateService$1
+public class SuperClockActivity$UpdateService$TimeAndBatteryReceiver
    extends BroadcastReceiver
 {
    final SuperClockActivity$UpdateService service;
    /** The mini widget's service, when this receiver serves that one instead. */
    final SuperClockActivityMini$UpdateService miniService;
 
-   SuperClockActivity$UpdateService$1(SuperClockActivity$UpdateService paramUpdateService) {
+   SuperClockActivity$UpdateService$TimeAndBatteryReceiver(SuperClockActivity$UpdateService paramUpdateService) {
      this.service = paramUpdateService;
      this.miniService = null;
    }
 
-   public SuperClockActivity$UpdateService$1(SuperClockActivityMini$UpdateService paramUpdateService) {
+   public SuperClockActivity$UpdateService$TimeAndBatteryReceiver(SuperClockActivityMini$UpdateService paramUpdateService) {
      this.service = null;
      this.miniService = paramUpdateService;
    }
