@@ -948,16 +948,16 @@ public final class SuperClockActivityMini$UpdateService extends Service {
 					c,
 					true,
 					new WeatherFailureCallback(this),
-					new WeatherFinishCallback(this),
+					new WeatherStartCallback(this),
 					new WeatherSuccessCallback(this))
 				.execute(c, queryString, t, null, null);
 		} else if (wuMode == 1) {
 			new TaskLastKnownLocation(
 					c,
 					true,
-					new TimezoneFailureCallback(this),
-					new TimezoneFinishCallback(this),
-					new TimezoneSuccessCallback(this)
+					new LocationFailureCallback(this),
+					new LocationStartCallback(this),
+					new LocationSuccessCallback(this)
 					).execute(c);
 		}
 	}

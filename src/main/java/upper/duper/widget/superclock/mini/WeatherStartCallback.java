@@ -3,13 +3,13 @@ package upper.duper.widget.superclock.mini;
 import upper.duper.widget.lib.asynctask.AsyncTaskPreExecuteListener;
 
 /**
- * Pre-execute listener of the mini widget's device-location chain: nothing is shown before it runs.
+ * Pre-execute listener of the mini widget's background weather search: nothing is shown before it runs.
  */
-public class TimezoneFinishCallback implements AsyncTaskPreExecuteListener {
+public class WeatherStartCallback implements AsyncTaskPreExecuteListener {
 
 	final SuperClockActivityMini$UpdateService service;
 
-	public TimezoneFinishCallback(SuperClockActivityMini$UpdateService service) {
+	public WeatherStartCallback(SuperClockActivityMini$UpdateService service) {
 		this.service = service;
 	}
 

@@ -3,13 +3,13 @@ package upper.duper.widget.superclock.mini;
 import upper.duper.widget.lib.asynctask.AsyncTaskPreExecuteListener;
 
 /**
- * Pre-execute listener of the mini widget's background weather search: nothing is shown before it runs.
+ * Pre-execute listener of the mini widget's device-location chain: nothing is shown before it runs.
  */
-public class WeatherFinishCallback implements AsyncTaskPreExecuteListener {
+public class LocationStartCallback implements AsyncTaskPreExecuteListener {
 
 	final SuperClockActivityMini$UpdateService service;
 
-	public WeatherFinishCallback(SuperClockActivityMini$UpdateService service) {
+	public LocationStartCallback(SuperClockActivityMini$UpdateService service) {
 		this.service = service;
 	}
 

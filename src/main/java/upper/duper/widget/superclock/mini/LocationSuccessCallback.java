@@ -15,11 +15,11 @@ import upper.duper.widget.superclock.lib.Utility;
  * lookup (with this listener again), the place found starts the weather search for it. A null
  * result ends the chain and the widget keeps its weather.
  */
-public class TimezoneSuccessCallback implements AsyncTaskPostExecuteListener<Object> {
+public class LocationSuccessCallback implements AsyncTaskPostExecuteListener<Object> {
 
 	final SuperClockActivityMini$UpdateService service;
 
-	public TimezoneSuccessCallback(SuperClockActivityMini$UpdateService service) {
+	public LocationSuccessCallback(SuperClockActivityMini$UpdateService service) {
 		this.service = service;
 	}
 
@@ -28,12 +28,12 @@ public class TimezoneSuccessCallback implements AsyncTaskPostExecuteListener<Obj
 		Context context = service.getApplicationContext();
 		if (result instanceof Location) {
 			Location location = (Location) result;
-			new TaskGetGeoNames(context, true, new TimezoneFailureCallback(service), new TimezoneFinishCallback(service), this)
+			new TaskGetGeoNames(context, true, new LocationFailureCallback(service), new LocationStartCallback(service), this)
 					.execute(context, Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()));
 		} else if (result instanceof BeanGeoNamesInfo) {
 			String location = UtilityWeather.getGeoLocalitySuburb(context) + ", " + UtilityWeather.getGeoLocalityTown(context) + ", " + UtilityWeather.getGeoCountry(context);
 			String unit = Utility.getUserTempUnit(context) == 1 ? "f" : "c";
-			new TaskSearchLocation(context, true, new WeatherFailureCallback(service), new WeatherFinishCallback(service), new WeatherSuccessCallback(service))
+			new TaskSearchLocation(context, true, new WeatherFailureCallback(service), new WeatherStartCallback(service), new WeatherSuccessCallback(service))
 					.execute(context, location, unit, UtilityWeather.getGeoWOEID(context), UtilityWeather.getGeoTimezone(context));
 		}
 	}

@@ -5,11 +5,11 @@ import upper.duper.widget.lib.asynctask.AsyncTaskCancelledListener;
 /**
  * Cancel listener of the mini widget's device-location chain: a cancelled lookup ends the chain.
  */
-public class TimezoneFailureCallback implements AsyncTaskCancelledListener {
+public class LocationFailureCallback implements AsyncTaskCancelledListener {
 
 	final SuperClockActivityMini$UpdateService service;
 
-	public TimezoneFailureCallback(SuperClockActivityMini$UpdateService service) {
+	public LocationFailureCallback(SuperClockActivityMini$UpdateService service) {
 		this.service = service;
 	}
 
