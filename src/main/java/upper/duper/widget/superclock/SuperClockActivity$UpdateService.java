@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import java.text.DateFormatSymbols;
@@ -165,10 +166,10 @@ public final class SuperClockActivity$UpdateService extends Service
      */
     final void reinit() {
         final String[] amPmStrings = new DateFormatSymbols().getAmPmStrings();
-        this.mDateNoFormat = this.getString(2131230724);
-        this.mDateDayFormat = this.getString(2131230723);
-        this.mCalDayHeaderFormat = this.getString(2131230722);
-        this.mCalDateHeaderFormat = this.getString(2131230721);
+        this.mDateNoFormat = this.getString(R.string.date_no_format);
+        this.mDateDayFormat = this.getString(R.string.date_day_format);
+        this.mCalDayHeaderFormat = this.getString(R.string.cal_day_header_format);
+        this.mCalDateHeaderFormat = this.getString(R.string.cal_date_header_format);
         this.mCalendar = Calendar.getInstance();
         // Index 0 is the AM name and index 1 the PM name, as DateFormatSymbols orders them.
         this.mAM = amPmStrings[0].toUpperCase();
@@ -197,79 +198,79 @@ public final class SuperClockActivity$UpdateService extends Service
         Utility.getScreenDetails(this.getApplicationContext());
         // mCalendar is reset to now, so the displayed time is the time of this update.
         this.mCalendar.setTimeInMillis(System.currentTimeMillis());
-        final CharSequence dateNo = DateFormat.format((CharSequence)this.mDateNoFormat, this.mCalendar);
-        final CharSequence dateDay = DateFormat.format((CharSequence)this.mDateDayFormat, this.mCalendar);
-        final CharSequence minute = DateFormat.format((CharSequence)this.mMinuteFormat, this.mCalendar);
-        final CharSequence hour = DateFormat.format((CharSequence)this.mHourFormat, this.mCalendar);
-        final CharSequence calDayHeader = DateFormat.format((CharSequence)this.mCalDayHeaderFormat, this.mCalendar);
-        final CharSequence calDateHeader = DateFormat.format((CharSequence)this.mCalDateHeaderFormat, this.mCalendar);
+        final CharSequence dateNo = DateFormat.format(this.mDateNoFormat, this.mCalendar);
+        final CharSequence dateDay = DateFormat.format(this.mDateDayFormat, this.mCalendar);
+        final CharSequence minute = DateFormat.format(this.mMinuteFormat, this.mCalendar);
+        final CharSequence hour = DateFormat.format(this.mHourFormat, this.mCalendar);
+        final CharSequence calDayHeader = DateFormat.format(this.mCalDayHeaderFormat, this.mCalendar);
+        final CharSequence calDateHeader = DateFormat.format(this.mCalDateHeaderFormat, this.mCalendar);
         final int headerDisplayValue = Utility.getHeaderDisplay(this);
-        final RemoteViews rv = new RemoteViews(this.getPackageName(), 2130903069);
+        final RemoteViews rv = new RemoteViews(this.getPackageName(), R.layout.main);
         // Show only the header line chosen in the settings
         switch (headerDisplayValue) {
             // 0 hides all six header views, and 1 to 6 each show exactly one. Visibility 0 is
             // View.VISIBLE and 8 is View.GONE. Any other setting value leaves the layout defaults.
             case 0: {
-                rv.setViewVisibility(2131361821, 8);
-                rv.setViewVisibility(2131361818, 8);
-                rv.setViewVisibility(2131361815, 8);
-                rv.setViewVisibility(2131361829, 8);
-                rv.setViewVisibility(2131361826, 8);
-                rv.setViewVisibility(2131361811, 8);
+                rv.setViewVisibility(R.id.lltimeheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llcalendarheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llbatteryheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llweatherheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.lltimezoneheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llalarmheaderrow, View.GONE);
                 break;
             }
             case 1: {
-                rv.setViewVisibility(2131361821, 0);
-                rv.setViewVisibility(2131361818, 8);
-                rv.setViewVisibility(2131361815, 8);
-                rv.setViewVisibility(2131361829, 8);
-                rv.setViewVisibility(2131361826, 8);
-                rv.setViewVisibility(2131361811, 8);
+                rv.setViewVisibility(R.id.lltimeheaderrow, View.VISIBLE);
+                rv.setViewVisibility(R.id.llcalendarheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llbatteryheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llweatherheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.lltimezoneheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llalarmheaderrow, View.GONE);
                 break;
             }
             case 2: {
-                rv.setViewVisibility(2131361821, 8);
-                rv.setViewVisibility(2131361818, 0);
-                rv.setViewVisibility(2131361815, 8);
-                rv.setViewVisibility(2131361829, 8);
-                rv.setViewVisibility(2131361826, 8);
-                rv.setViewVisibility(2131361811, 8);
+                rv.setViewVisibility(R.id.lltimeheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llcalendarheaderrow, View.VISIBLE);
+                rv.setViewVisibility(R.id.llbatteryheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llweatherheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.lltimezoneheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llalarmheaderrow, View.GONE);
                 break;
             }
             case 3: {
-                rv.setViewVisibility(2131361821, 8);
-                rv.setViewVisibility(2131361818, 8);
-                rv.setViewVisibility(2131361815, 0);
-                rv.setViewVisibility(2131361829, 8);
-                rv.setViewVisibility(2131361826, 8);
-                rv.setViewVisibility(2131361811, 8);
+                rv.setViewVisibility(R.id.lltimeheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llcalendarheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llbatteryheaderrow, View.VISIBLE);
+                rv.setViewVisibility(R.id.llweatherheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.lltimezoneheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llalarmheaderrow, View.GONE);
                 break;
             }
             case 4: {
-                rv.setViewVisibility(2131361821, 8);
-                rv.setViewVisibility(2131361818, 8);
-                rv.setViewVisibility(2131361815, 8);
-                rv.setViewVisibility(2131361829, 0);
-                rv.setViewVisibility(2131361826, 8);
-                rv.setViewVisibility(2131361811, 8);
+                rv.setViewVisibility(R.id.lltimeheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llcalendarheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llbatteryheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llweatherheaderrow, View.VISIBLE);
+                rv.setViewVisibility(R.id.lltimezoneheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llalarmheaderrow, View.GONE);
                 break;
             }
             case 5: {
-                rv.setViewVisibility(2131361821, 8);
-                rv.setViewVisibility(2131361818, 8);
-                rv.setViewVisibility(2131361815, 8);
-                rv.setViewVisibility(2131361829, 8);
-                rv.setViewVisibility(2131361826, 0);
-                rv.setViewVisibility(2131361811, 8);
+                rv.setViewVisibility(R.id.lltimeheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llcalendarheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llbatteryheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llweatherheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.lltimezoneheaderrow, View.VISIBLE);
+                rv.setViewVisibility(R.id.llalarmheaderrow, View.GONE);
                 break;
             }
             case 6: {
-                rv.setViewVisibility(2131361821, 8);
-                rv.setViewVisibility(2131361818, 8);
-                rv.setViewVisibility(2131361815, 8);
-                rv.setViewVisibility(2131361829, 8);
-                rv.setViewVisibility(2131361826, 8);
-                rv.setViewVisibility(2131361811, 0);
+                rv.setViewVisibility(R.id.lltimeheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llcalendarheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llbatteryheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llweatherheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.lltimezoneheaderrow, View.GONE);
+                rv.setViewVisibility(R.id.llalarmheaderrow, View.VISIBLE);
                 break;
             }
         }
@@ -283,271 +284,271 @@ public final class SuperClockActivity$UpdateService extends Service
         String strBottomCircleCheck = "";
         // The container is cleared before a layout is added, so each circle holds at most one
         // feature layout.
-        rv.removeAllViews(2131361846);
+        rv.removeAllViews(R.id.llLeftCircle);
         // Circle names are compared case-insensitively. An unrecognised name adds nothing and
         // leaves the wrapper's visibility as the layout sets it.
         if ("none".equalsIgnoreCase(strLeftCircle)) {
-            rv.removeAllViews(2131361846);
-            rv.setViewVisibility(2131361850, 8);
+            rv.removeAllViews(R.id.llLeftCircle);
+            rv.setViewVisibility(R.id.llLeftCircleDummy, View.GONE);
             strLeftCircleCheck = "none";
         }
         else if ("calendar".equalsIgnoreCase(strLeftCircle)) {
-            rv.addView(2131361846, new RemoteViews(this.getPackageName(), 2130903049));
+            rv.addView(R.id.llLeftCircle, new RemoteViews(this.getPackageName(), R.layout.lay_calendar));
             strLeftCircleCheck = "calendar";
-            rv.setViewVisibility(2131361850, 0);
+            rv.setViewVisibility(R.id.llLeftCircleDummy, View.VISIBLE);
         }
         else if ("battery".equalsIgnoreCase(strLeftCircle)) {
-            rv.addView(2131361846, new RemoteViews(this.getPackageName(), 2130903047));
+            rv.addView(R.id.llLeftCircle, new RemoteViews(this.getPackageName(), R.layout.lay_battery));
             strLeftCircleCheck = "battery";
-            rv.setViewVisibility(2131361850, 0);
+            rv.setViewVisibility(R.id.llLeftCircleDummy, View.VISIBLE);
         }
         else if ("weather".equalsIgnoreCase(strLeftCircle)) {
-            rv.addView(2131361846, new RemoteViews(this.getPackageName(), 2130903065));
+            rv.addView(R.id.llLeftCircle, new RemoteViews(this.getPackageName(), R.layout.lay_weather));
             strLeftCircleCheck = "weather";
-            rv.setViewVisibility(2131361850, 0);
+            rv.setViewVisibility(R.id.llLeftCircleDummy, View.VISIBLE);
         }
         else if ("weather & temp".equalsIgnoreCase(strLeftCircle)) {
-            rv.addView(2131361846, new RemoteViews(this.getPackageName(), 2130903067));
+            rv.addView(R.id.llLeftCircle, new RemoteViews(this.getPackageName(), R.layout.lay_weather_temp));
             strLeftCircleCheck = "weather & temp";
-            rv.setViewVisibility(2131361850, 0);
+            rv.setViewVisibility(R.id.llLeftCircleDummy, View.VISIBLE);
         }
         else if ("time zoned".equalsIgnoreCase(strLeftCircle)) {
-            rv.addView(2131361846, new RemoteViews(this.getPackageName(), 2130903063));
+            rv.addView(R.id.llLeftCircle, new RemoteViews(this.getPackageName(), R.layout.lay_timezoned));
             // An empty or "N/A" zone id shows the fallback view instead of a clock image.
             if ("".equalsIgnoreCase(UtilityWeather.getTimezoneID(this)) || "N/A".equalsIgnoreCase(UtilityWeather.getTimezoneID(this))) {
-                rv.setViewVisibility(2131361835, 8);
-                rv.setViewVisibility(2131361836, 0);
+                rv.setViewVisibility(R.id.ivTimezone, View.GONE);
+                rv.setViewVisibility(R.id.flTimezoned, View.VISIBLE);
             }
             else {
-                rv.setViewVisibility(2131361835, 0);
-                rv.setViewVisibility(2131361836, 8);
+                rv.setViewVisibility(R.id.ivTimezone, View.VISIBLE);
+                rv.setViewVisibility(R.id.flTimezoned, View.GONE);
                 final Calendar c = UtilityWeather.getTimezoneTime(this.getApplicationContext(), "S.C.A.");
-                final CharSequence strMinute = DateFormat.format((CharSequence)this.mMinuteFormat, c);
-                final CharSequence strHour = DateFormat.format((CharSequence)this.mHourFormat, c);
+                final CharSequence strMinute = DateFormat.format(this.mMinuteFormat, c);
+                final CharSequence strHour = DateFormat.format(this.mHourFormat, c);
                 // The hour uses the same 12- or 24-hour pattern as the main clock. Both texts are
                 // digits, so parseInt accepts them.
-                rv.setImageViewBitmap(2131361835, Utility.generateAnalogClock(this.getApplicationContext(), Integer.parseInt(strHour.toString()), Integer.parseInt(strMinute.toString())));
+                rv.setImageViewBitmap(R.id.ivTimezone, Utility.generateAnalogClock(this.getApplicationContext(), Integer.parseInt(strHour.toString()), Integer.parseInt(strMinute.toString())));
             }
-            rv.setViewVisibility(2131361850, 0);
+            rv.setViewVisibility(R.id.llLeftCircleDummy, View.VISIBLE);
             strLeftCircleCheck = "time zoned";
         }
         else if ("next alarm".equalsIgnoreCase(strLeftCircle)) {
-            rv.addView(2131361846, new RemoteViews(this.getPackageName(), 2130903045));
+            rv.addView(R.id.llLeftCircle, new RemoteViews(this.getPackageName(), R.layout.lay_alarm));
             String strNextAlarmTime = Settings.System.getString(this.getContentResolver(), "next_alarm_formatted");
             // Any separator between hour and minute, as in "TI 7.30", is read as a colon.
             strNextAlarmTime = ((strNextAlarmTime == null) ? "" : strNextAlarmTime.toUpperCase().replaceAll("(\\d)\\D+(\\d\\d)", "$1:$2"));
             // Missing or empty alarm text shows the fallback view instead of a clock image.
             if ("".equalsIgnoreCase(strNextAlarmTime)) {
-                rv.setViewVisibility(2131361799, 8);
-                rv.setViewVisibility(2131361800, 0);
+                rv.setViewVisibility(R.id.ivNextAlarm, View.GONE);
+                rv.setViewVisibility(R.id.flAlarmNA, View.VISIBLE);
                 strLeftCircleCheck = "next alarm";
             }
             else {
-                rv.setViewVisibility(2131361799, 0);
-                rv.setViewVisibility(2131361800, 8);
+                rv.setViewVisibility(R.id.ivNextAlarm, View.VISIBLE);
+                rv.setViewVisibility(R.id.flAlarmNA, View.GONE);
                 // Hour is the (up to) two characters before the colon, minute the two after it
                 final int colinIndex = strNextAlarmTime.indexOf(":");
                 // Example: in "MON 7:30 AM" the colon is at index 5, so the hour text " 7" becomes
                 // 7 and the minute text "30" becomes 30.
                 final int alarmHour = Integer.parseInt(strNextAlarmTime.substring(colinIndex - 2, colinIndex).replace(" ", ""));
                 final int alarmMin = Integer.parseInt(strNextAlarmTime.substring(colinIndex + 1, colinIndex + 3));
-                rv.setImageViewBitmap(2131361799, Utility.generateAnalogClock(this.getApplicationContext(), alarmHour, alarmMin));
+                rv.setImageViewBitmap(R.id.ivNextAlarm, Utility.generateAnalogClock(this.getApplicationContext(), alarmHour, alarmMin));
                 strLeftCircleCheck = "next alarm";
             }
-            rv.setViewVisibility(2131361850, 0);
+            rv.setViewVisibility(R.id.llLeftCircleDummy, View.VISIBLE);
         }
         // Right circle, with the same rules as the left one.
-        rv.removeAllViews(2131361847);
+        rv.removeAllViews(R.id.llRightCircle);
         if ("none".equalsIgnoreCase(strRightCircle)) {
-            rv.removeAllViews(2131361847);
-            rv.setViewVisibility(2131361851, 8);
+            rv.removeAllViews(R.id.llRightCircle);
+            rv.setViewVisibility(R.id.llRightCircleDummy, View.GONE);
             strRightCircleCheck = "none";
         }
         else if ("calendar".equalsIgnoreCase(strRightCircle)) {
-            rv.addView(2131361847, new RemoteViews(this.getPackageName(), 2130903049));
+            rv.addView(R.id.llRightCircle, new RemoteViews(this.getPackageName(), R.layout.lay_calendar));
             strRightCircleCheck = "calendar";
-            rv.setViewVisibility(2131361851, 0);
+            rv.setViewVisibility(R.id.llRightCircleDummy, View.VISIBLE);
         }
         else if ("battery".equalsIgnoreCase(strRightCircle)) {
-            rv.addView(2131361847, new RemoteViews(this.getPackageName(), 2130903047));
+            rv.addView(R.id.llRightCircle, new RemoteViews(this.getPackageName(), R.layout.lay_battery));
             strRightCircleCheck = "battery";
-            rv.setViewVisibility(2131361851, 0);
+            rv.setViewVisibility(R.id.llRightCircleDummy, View.VISIBLE);
         }
         else if ("weather".equalsIgnoreCase(strRightCircle)) {
-            rv.addView(2131361847, new RemoteViews(this.getPackageName(), 2130903065));
+            rv.addView(R.id.llRightCircle, new RemoteViews(this.getPackageName(), R.layout.lay_weather));
             strRightCircleCheck = "weather";
-            rv.setViewVisibility(2131361851, 0);
+            rv.setViewVisibility(R.id.llRightCircleDummy, View.VISIBLE);
         }
         else if ("weather & temp".equalsIgnoreCase(strRightCircle)) {
-            rv.addView(2131361847, new RemoteViews(this.getPackageName(), 2130903067));
+            rv.addView(R.id.llRightCircle, new RemoteViews(this.getPackageName(), R.layout.lay_weather_temp));
             strRightCircleCheck = "weather & temp";
-            rv.setViewVisibility(2131361851, 0);
+            rv.setViewVisibility(R.id.llRightCircleDummy, View.VISIBLE);
         }
         else if ("time zoned".equalsIgnoreCase(strRightCircle)) {
-            rv.addView(2131361847, new RemoteViews(this.getPackageName(), 2130903063));
+            rv.addView(R.id.llRightCircle, new RemoteViews(this.getPackageName(), R.layout.lay_timezoned));
             if ("".equalsIgnoreCase(UtilityWeather.getTimezoneID(this)) || "N/A".equalsIgnoreCase(UtilityWeather.getTimezoneID(this))) {
-                rv.setViewVisibility(2131361835, 8);
-                rv.setViewVisibility(2131361836, 0);
+                rv.setViewVisibility(R.id.ivTimezone, View.GONE);
+                rv.setViewVisibility(R.id.flTimezoned, View.VISIBLE);
             }
             else {
-                rv.setViewVisibility(2131361835, 0);
-                rv.setViewVisibility(2131361836, 8);
+                rv.setViewVisibility(R.id.ivTimezone, View.VISIBLE);
+                rv.setViewVisibility(R.id.flTimezoned, View.GONE);
                 final Calendar c = UtilityWeather.getTimezoneTime(this.getApplicationContext(), "S.C.A.");
-                final CharSequence strMinute = DateFormat.format((CharSequence)this.mMinuteFormat, c);
-                final CharSequence strHour = DateFormat.format((CharSequence)this.mHourFormat, c);
-                rv.setImageViewBitmap(2131361835, Utility.generateAnalogClock(this.getApplicationContext(), Integer.parseInt(strHour.toString()), Integer.parseInt(strMinute.toString())));
+                final CharSequence strMinute = DateFormat.format(this.mMinuteFormat, c);
+                final CharSequence strHour = DateFormat.format(this.mHourFormat, c);
+                rv.setImageViewBitmap(R.id.ivTimezone, Utility.generateAnalogClock(this.getApplicationContext(), Integer.parseInt(strHour.toString()), Integer.parseInt(strMinute.toString())));
             }
-            rv.setViewVisibility(2131361851, 0);
+            rv.setViewVisibility(R.id.llRightCircleDummy, View.VISIBLE);
             strRightCircleCheck = "time zoned";
         }
         else if ("next alarm".equalsIgnoreCase(strRightCircle)) {
-            rv.addView(2131361847, new RemoteViews(this.getPackageName(), 2130903045));
+            rv.addView(R.id.llRightCircle, new RemoteViews(this.getPackageName(), R.layout.lay_alarm));
             String strNextAlarmTime = Settings.System.getString(this.getContentResolver(), "next_alarm_formatted");
             // Any separator between hour and minute, as in "TI 7.30", is read as a colon.
             strNextAlarmTime = ((strNextAlarmTime == null) ? "" : strNextAlarmTime.toUpperCase().replaceAll("(\\d)\\D+(\\d\\d)", "$1:$2"));
             if ("".equalsIgnoreCase(strNextAlarmTime)) {
-                rv.setViewVisibility(2131361799, 8);
-                rv.setViewVisibility(2131361800, 0);
+                rv.setViewVisibility(R.id.ivNextAlarm, View.GONE);
+                rv.setViewVisibility(R.id.flAlarmNA, View.VISIBLE);
                 strRightCircleCheck = "next alarm";
             }
             else {
-                rv.setViewVisibility(2131361799, 0);
-                rv.setViewVisibility(2131361800, 8);
+                rv.setViewVisibility(R.id.ivNextAlarm, View.VISIBLE);
+                rv.setViewVisibility(R.id.flAlarmNA, View.GONE);
                 final int colinIndex = strNextAlarmTime.indexOf(":");
                 final int alarmHour = Integer.parseInt(strNextAlarmTime.substring(colinIndex - 2, colinIndex).replace(" ", ""));
                 final int alarmMin = Integer.parseInt(strNextAlarmTime.substring(colinIndex + 1, colinIndex + 3));
-                rv.setImageViewBitmap(2131361799, Utility.generateAnalogClock(this.getApplicationContext(), alarmHour, alarmMin));
+                rv.setImageViewBitmap(R.id.ivNextAlarm, Utility.generateAnalogClock(this.getApplicationContext(), alarmHour, alarmMin));
                 strRightCircleCheck = "next alarm";
             }
-            rv.setViewVisibility(2131361851, 0);
+            rv.setViewVisibility(R.id.llRightCircleDummy, View.VISIBLE);
         }
         // Bottom circle, with the same rules as the left one.
-        rv.removeAllViews(2131361848);
+        rv.removeAllViews(R.id.llBottomCircle);
         if ("none".equalsIgnoreCase(strBottomCircle)) {
-            rv.removeAllViews(2131361848);
-            rv.setViewVisibility(2131361852, 8);
+            rv.removeAllViews(R.id.llBottomCircle);
+            rv.setViewVisibility(R.id.llBottomCircleDummy, View.GONE);
             strBottomCircleCheck = "none";
         }
         else if ("calendar".equalsIgnoreCase(strBottomCircle)) {
-            rv.addView(2131361848, new RemoteViews(this.getPackageName(), 2130903049));
+            rv.addView(R.id.llBottomCircle, new RemoteViews(this.getPackageName(), R.layout.lay_calendar));
             strBottomCircleCheck = "calendar";
-            rv.setViewVisibility(2131361852, 0);
+            rv.setViewVisibility(R.id.llBottomCircleDummy, View.VISIBLE);
         }
         else if ("battery".equalsIgnoreCase(strBottomCircle)) {
-            rv.addView(2131361848, new RemoteViews(this.getPackageName(), 2130903047));
+            rv.addView(R.id.llBottomCircle, new RemoteViews(this.getPackageName(), R.layout.lay_battery));
             strBottomCircleCheck = "battery";
-            rv.setViewVisibility(2131361852, 0);
+            rv.setViewVisibility(R.id.llBottomCircleDummy, View.VISIBLE);
         }
         else if ("weather".equalsIgnoreCase(strBottomCircle)) {
-            rv.addView(2131361848, new RemoteViews(this.getPackageName(), 2130903065));
+            rv.addView(R.id.llBottomCircle, new RemoteViews(this.getPackageName(), R.layout.lay_weather));
             strBottomCircleCheck = "weather";
-            rv.setViewVisibility(2131361852, 0);
+            rv.setViewVisibility(R.id.llBottomCircleDummy, View.VISIBLE);
         }
         else if ("weather & temp".equalsIgnoreCase(strBottomCircle)) {
-            rv.addView(2131361848, new RemoteViews(this.getPackageName(), 2130903067));
+            rv.addView(R.id.llBottomCircle, new RemoteViews(this.getPackageName(), R.layout.lay_weather_temp));
             strBottomCircleCheck = "weather & temp";
-            rv.setViewVisibility(2131361852, 0);
+            rv.setViewVisibility(R.id.llBottomCircleDummy, View.VISIBLE);
         }
         else if ("time zoned".equalsIgnoreCase(strBottomCircle)) {
-            rv.addView(2131361848, new RemoteViews(this.getPackageName(), 2130903063));
+            rv.addView(R.id.llBottomCircle, new RemoteViews(this.getPackageName(), R.layout.lay_timezoned));
             if ("".equalsIgnoreCase(UtilityWeather.getTimezoneID(this)) || "N/A".equalsIgnoreCase(UtilityWeather.getTimezoneID(this))) {
-                rv.setViewVisibility(2131361835, 8);
-                rv.setViewVisibility(2131361836, 0);
+                rv.setViewVisibility(R.id.ivTimezone, View.GONE);
+                rv.setViewVisibility(R.id.flTimezoned, View.VISIBLE);
             }
             else {
-                rv.setViewVisibility(2131361835, 0);
-                rv.setViewVisibility(2131361836, 8);
+                rv.setViewVisibility(R.id.ivTimezone, View.VISIBLE);
+                rv.setViewVisibility(R.id.flTimezoned, View.GONE);
                 final Calendar c = UtilityWeather.getTimezoneTime(this.getApplicationContext(), "S.C.A.");
-                final CharSequence strMinute = DateFormat.format((CharSequence)this.mMinuteFormat, c);
-                final CharSequence strHour = DateFormat.format((CharSequence)this.mHourFormat, c);
-                rv.setImageViewBitmap(2131361835, Utility.generateAnalogClock(this.getApplicationContext(), Integer.parseInt(strHour.toString()), Integer.parseInt(strMinute.toString())));
+                final CharSequence strMinute = DateFormat.format(this.mMinuteFormat, c);
+                final CharSequence strHour = DateFormat.format(this.mHourFormat, c);
+                rv.setImageViewBitmap(R.id.ivTimezone, Utility.generateAnalogClock(this.getApplicationContext(), Integer.parseInt(strHour.toString()), Integer.parseInt(strMinute.toString())));
             }
-            rv.setViewVisibility(2131361852, 0);
+            rv.setViewVisibility(R.id.llBottomCircleDummy, View.VISIBLE);
             strBottomCircleCheck = "time zoned";
         }
         else if ("next alarm".equalsIgnoreCase(strBottomCircle)) {
-            rv.addView(2131361848, new RemoteViews(this.getPackageName(), 2130903045));
+            rv.addView(R.id.llBottomCircle, new RemoteViews(this.getPackageName(), R.layout.lay_alarm));
             String strNextAlarmTime = Settings.System.getString(this.getContentResolver(), "next_alarm_formatted");
             // Any separator between hour and minute, as in "TI 7.30", is read as a colon.
             strNextAlarmTime = ((strNextAlarmTime == null) ? "" : strNextAlarmTime.toUpperCase().replaceAll("(\\d)\\D+(\\d\\d)", "$1:$2"));
             if ("".equalsIgnoreCase(strNextAlarmTime)) {
-                rv.setViewVisibility(2131361799, 8);
-                rv.setViewVisibility(2131361800, 0);
+                rv.setViewVisibility(R.id.ivNextAlarm, View.GONE);
+                rv.setViewVisibility(R.id.flAlarmNA, View.VISIBLE);
                 strBottomCircleCheck = "next alarm";
             }
             else {
-                rv.setViewVisibility(2131361799, 0);
-                rv.setViewVisibility(2131361800, 8);
+                rv.setViewVisibility(R.id.ivNextAlarm, View.VISIBLE);
+                rv.setViewVisibility(R.id.flAlarmNA, View.GONE);
                 final int colinIndex = strNextAlarmTime.indexOf(":");
                 final int alarmHour = Integer.parseInt(strNextAlarmTime.substring(colinIndex - 2, colinIndex).replace(" ", ""));
                 final int alarmMin = Integer.parseInt(strNextAlarmTime.substring(colinIndex + 1, colinIndex + 3));
-                rv.setImageViewBitmap(2131361799, Utility.generateAnalogClock(this.getApplicationContext(), alarmHour, alarmMin));
+                rv.setImageViewBitmap(R.id.ivNextAlarm, Utility.generateAnalogClock(this.getApplicationContext(), alarmHour, alarmMin));
                 strBottomCircleCheck = "next alarm";
             }
-            rv.setViewVisibility(2131361852, 0);
+            rv.setViewVisibility(R.id.llBottomCircleDummy, View.VISIBLE);
         }
-        rv.setTextViewText(2131361823, hour);
+        rv.setTextViewText(R.id.HOUR, hour);
         // The minute text carries its own " : " separator.
-        rv.setTextViewText(2131361824, (CharSequence)(" : " + minute));
-        rv.setTextViewText(2131361825, (CharSequence)this.mUnit);
-        rv.setTextColor(2131361823, this.getResources().getColor(2131165186));
-        rv.setTextColor(2131361824, this.getResources().getColor(2131165186));
-        rv.setTextColor(2131361825, this.getResources().getColor(2131165186));
+        rv.setTextViewText(R.id.MINUTE, " : " + minute);
+        rv.setTextViewText(R.id.AM_PM, this.mUnit);
+        rv.setTextColor(R.id.HOUR, this.getResources().getColor(R.color.my_gray));
+        rv.setTextColor(R.id.MINUTE, this.getResources().getColor(R.color.my_gray));
+        rv.setTextColor(R.id.AM_PM, this.getResources().getColor(R.color.my_gray));
         // The region is appended only when it is neither "-" nor empty.
         if (!UtilityWeather.getRegion(this).equalsIgnoreCase("-") && !UtilityWeather.getRegion(this).equalsIgnoreCase("")) {
-            rv.setTextViewText(2131361827, (CharSequence)(UtilityWeather.getCity(this) + ", " + UtilityWeather.getRegion(this)));
+            rv.setTextViewText(R.id.TzLocation, UtilityWeather.getCity(this) + ", " + UtilityWeather.getRegion(this));
         }
         else {
-            rv.setTextViewText(2131361827, (CharSequence)UtilityWeather.getCity(this));
+            rv.setTextViewText(R.id.TzLocation, UtilityWeather.getCity(this));
         }
-        rv.setTextViewText(2131361828, (CharSequence)UtilityWeather.getTimezoneID(this));
+        rv.setTextViewText(R.id.TzInfo, UtilityWeather.getTimezoneID(this));
         String strNextAlarm = Settings.System.getString(this.getContentResolver(), "next_alarm_formatted");
         strNextAlarm = ((strNextAlarm == null) ? "" : strNextAlarm.toUpperCase());
         // With no alarm set, the text shows "N/A".
-        rv.setTextViewText(2131361814, (CharSequence)("".equalsIgnoreCase(strNextAlarm) ? "N/A" : strNextAlarm));
-        rv.setTextColor(2131361814, this.getResources().getColor(2131165186));
-        rv.setTextViewText(2131361819, calDayHeader.toString());
-        rv.setTextViewText(2131361820, calDateHeader.toString());
+        rv.setTextViewText(R.id.tvAlarm, "".equalsIgnoreCase(strNextAlarm) ? "N/A" : strNextAlarm);
+        rv.setTextColor(R.id.tvAlarm, this.getResources().getColor(R.color.my_gray));
+        rv.setTextViewText(R.id.CalDayHead, calDayHeader.toString());
+        rv.setTextViewText(R.id.CalDateHead, calDateHeader.toString());
         // The calendar texts are set only when some circle shows the calendar.
         if ("calendar".equalsIgnoreCase(strLeftCircle) || "calendar".equalsIgnoreCase(strRightCircle) || "calendar".equalsIgnoreCase(strBottomCircle)) {
             // The weekend test relies on the day format producing "SAT" or "SUN" in any letter
             // case. Only the day-name colour differs on weekends.
             if ("SAT".equalsIgnoreCase(dateDay.toString()) || "SUN".equalsIgnoreCase(dateDay.toString())) {
-                rv.setTextColor(2131361810, this.getResources().getColor(2131165191));
-                rv.setTextColor(2131361809, this.getResources().getColor(2131165190));
+                rv.setTextColor(R.id.DateNoG, this.getResources().getColor(R.color.my_teal));
+                rv.setTextColor(R.id.DateDayG, this.getResources().getColor(R.color.my_red));
             }
             else {
-                rv.setTextColor(2131361810, this.getResources().getColor(2131165191));
-                rv.setTextColor(2131361809, this.getResources().getColor(2131165184));
+                rv.setTextColor(R.id.DateNoG, this.getResources().getColor(R.color.my_teal));
+                rv.setTextColor(R.id.DateDayG, this.getResources().getColor(R.color.my_black));
             }
-            rv.setTextViewText(2131361810, dateNo);
-            rv.setTextViewText(2131361809, dateDay.toString().toUpperCase());
+            rv.setTextViewText(R.id.DateNoG, dateNo);
+            rv.setTextViewText(R.id.DateDayG, dateDay.toString().toUpperCase());
         }
         // A level of -1 from the receiver shows as "-1 %".
-        rv.setTextViewText(2131361816, (CharSequence)(String.valueOf(batteryLevel) + " %"));
-        rv.setTextViewText(2131361817, (CharSequence)batteryStatus);
+        rv.setTextViewText(R.id.BattLevelHead, String.valueOf(batteryLevel) + " %");
+        rv.setTextViewText(R.id.BattStatusHead, batteryStatus);
         if ("battery".equalsIgnoreCase(strLeftCircle) || "battery".equalsIgnoreCase(strRightCircle) || "battery".equalsIgnoreCase(strBottomCircle)) {
-            rv.setTextViewText(2131361806, (CharSequence)String.valueOf(batteryLevel));
+            rv.setTextViewText(R.id.BatteryLevel, String.valueOf(batteryLevel));
             // The level is rounded up to the next multiple of 5: 42 uses the 45 image and 30 uses
             // the 30 image. Levels up to 25 use fixed resources, 30 to 100 use names built by
             // setDrawable, and a level above 100 sets no image.
             if (batteryLevel <= 0) {
-                rv.setImageViewResource(2131361804, 2130837507);
+                rv.setImageViewResource(R.id.BatteryImg, R.drawable.batt_00);
             }
             else if (batteryLevel <= 5) {
-                rv.setImageViewResource(2131361804, 2130837508);
+                rv.setImageViewResource(R.id.BatteryImg, R.drawable.batt_05);
             }
             else if (batteryLevel <= 10) {
-                rv.setImageViewResource(2131361804, 2130837509);
+                rv.setImageViewResource(R.id.BatteryImg, R.drawable.batt_10);
             }
             else if (batteryLevel <= 15) {
-                rv.setImageViewResource(2131361804, 2130837511);
+                rv.setImageViewResource(R.id.BatteryImg, R.drawable.batt_15);
             }
             else if (batteryLevel <= 20) {
-                rv.setImageViewResource(2131361804, 2130837512);
+                rv.setImageViewResource(R.id.BatteryImg, R.drawable.batt_20);
             }
             else if (batteryLevel <= 25) {
-                rv.setImageViewResource(2131361804, 2130837513);
+                rv.setImageViewResource(R.id.BatteryImg, R.drawable.batt_25);
             }
             else if (batteryLevel <= 30) {
                 SuperClockActivity.setDrawable(this.getApplicationContext(), rv, "30");
@@ -595,10 +596,10 @@ public final class SuperClockActivity$UpdateService extends Service
                 SuperClockActivity.setDrawable(this.getApplicationContext(), rv, "100");
             }
             if (batteryFlashing) {
-                rv.setViewVisibility(2131361805, 0);
+                rv.setViewVisibility(R.id.BatteryFlashing, View.VISIBLE);
             }
             else {
-                rv.setViewVisibility(2131361805, 8);
+                rv.setViewVisibility(R.id.BatteryFlashing, View.GONE);
             }
         }
         // The stored weather code must be numeric. It also keys the mWeatherImg lookup for both
@@ -611,10 +612,10 @@ public final class SuperClockActivity$UpdateService extends Service
         // A stored temperature of "-" means there is no weather data. The texts show N/A or
         // blanks, and no auto refresh runs.
         if (UtilityWeather.getTemp(this).equalsIgnoreCase("-")) {
-            rv.setTextViewText(2131361832, (CharSequence)"N/A");
-            rv.setTextViewText(2131361833, (CharSequence)"");
-            rv.setTextViewText(2131361830, (CharSequence)"");
-            rv.setTextViewText(2131361831, (CharSequence)"");
+            rv.setTextViewText(R.id.WeatherTemp, "N/A");
+            rv.setTextViewText(R.id.WeatherTempUnit, "");
+            rv.setTextViewText(R.id.WeatherLocation, "");
+            rv.setTextViewText(R.id.WeatherInfo, "");
             strCircTemp = "-";
             strCircTempUnit = "C";
         }
@@ -705,8 +706,8 @@ public final class SuperClockActivity$UpdateService extends Service
                 catch (NumberFormatException ex2) {}
                 unit = "F";
             }
-            rv.setTextViewText(2131361832, (CharSequence)(", " + strResult + "°"));
-            rv.setTextViewText(2131361833, (CharSequence)unit);
+            rv.setTextViewText(R.id.WeatherTemp, ", " + strResult + "°");
+            rv.setTextViewText(R.id.WeatherTempUnit, unit);
             // Kept for the weather & temp circle below.
             strCircTemp = strResult;
             strCircTempUnit = unit;
@@ -714,31 +715,31 @@ public final class SuperClockActivity$UpdateService extends Service
             // empty. Otherwise the saved city and region are shown.
             if (Utility.getFollowLocation(this) == 1) {
                 if (!UtilityWeather.getGeoLocalitySuburb(this).equalsIgnoreCase("-") && !UtilityWeather.getGeoLocalitySuburb(this).equalsIgnoreCase("")) {
-                    rv.setTextViewText(2131361830, (CharSequence)UtilityWeather.getGeoLocalitySuburb(this));
+                    rv.setTextViewText(R.id.WeatherLocation, UtilityWeather.getGeoLocalitySuburb(this));
                 }
                 else {
-                    rv.setTextViewText(2131361830, (CharSequence)UtilityWeather.getGeoLocalityTown(this));
+                    rv.setTextViewText(R.id.WeatherLocation, UtilityWeather.getGeoLocalityTown(this));
                 }
             }
             else if (!UtilityWeather.getRegion(this).equalsIgnoreCase("-") && !UtilityWeather.getRegion(this).equalsIgnoreCase("")) {
-                rv.setTextViewText(2131361830, (CharSequence)(UtilityWeather.getCity(this) + ", " + UtilityWeather.getRegion(this)));
+                rv.setTextViewText(R.id.WeatherLocation, UtilityWeather.getCity(this) + ", " + UtilityWeather.getRegion(this));
             }
             else {
-                rv.setTextViewText(2131361830, (CharSequence)UtilityWeather.getCity(this));
+                rv.setTextViewText(R.id.WeatherLocation, UtilityWeather.getCity(this));
             }
-            rv.setTextViewText(2131361831, (CharSequence)UtilityWeather.getText(this));
+            rv.setTextViewText(R.id.WeatherInfo, UtilityWeather.getText(this));
         }
         if ("weather".equalsIgnoreCase(strLeftCircle) || "weather".equalsIgnoreCase(strRightCircle) || "weather".equalsIgnoreCase(strBottomCircle)) {
             // mWeatherImg must map every stored code to a drawable id.
-            rv.setInt(2131361840, "setBackgroundResource", (Integer)upper.duper.widget.lib.Utility.mWeatherImg.get(iWeatherImgCode));
+            rv.setInt(R.id.ivWeather, "setBackgroundResource", (Integer)upper.duper.widget.lib.Utility.mWeatherImg.get(iWeatherImgCode));
         }
         if ("weather & temp".equalsIgnoreCase(strLeftCircle) || "weather & temp".equalsIgnoreCase(strRightCircle) || "weather & temp".equalsIgnoreCase(strBottomCircle)) {
-            rv.setInt(2131361842, "setBackgroundResource", (Integer)upper.duper.widget.lib.Utility.mWeatherImg.get(iWeatherImgCode));
+            rv.setInt(R.id.ivWeatherTemp, "setBackgroundResource", (Integer)upper.duper.widget.lib.Utility.mWeatherImg.get(iWeatherImgCode));
             if (UtilityWeather.getTemp(this).equalsIgnoreCase("-")) {
-                rv.setTextViewText(2131361843, (CharSequence)"N/A");
+                rv.setTextViewText(R.id.tvWeatherTemp, "N/A");
             }
             else {
-                rv.setTextViewText(2131361843, (CharSequence)(strCircTemp + "°" + strCircTempUnit));
+                rv.setTextViewText(R.id.tvWeatherTemp, strCircTemp + "°" + strCircTempUnit);
             }
         }
         // Click targets: the circle holding a feature, or the feature's own view when no circle shows it
@@ -838,7 +839,7 @@ public final class SuperClockActivity$UpdateService extends Service
             // The request code is the widget id, so each instance gets its own configuration
             // intent. FLAG_CANCEL_CURRENT replaces an older intent with the same code.
             final PendingIntent pendingIntent = PendingIntent.getActivity((Context)this, appWidgetId, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            rv.setOnClickPendingIntent(2131361849, pendingIntent);
+            rv.setOnClickPendingIntent(R.id.AnalogClock, pendingIntent);
             final int iShortClock = Utility.getShortcutClock(this);
             final Intent launchIntentAlarm = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER");
             // Shortcut 0 sends the tap to the configuration screen and cancels any earlier
