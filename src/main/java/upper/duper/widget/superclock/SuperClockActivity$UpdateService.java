@@ -120,8 +120,8 @@ public final class SuperClockActivity$UpdateService extends Service
         super.onStartCommand(intent, flags, startId);
         this.reinit();
         this.update(SuperClockActivity._tempBattLevel, SuperClockActivity._tempBattFlashing, SuperClockActivity._tempBattStatus);
-        // 1 is START_STICKY: the system recreates the service after killing it.
-        return 1;
+        // The system recreates the service after killing it.
+        return START_STICKY;
     }
     
     /**
@@ -177,17 +177,16 @@ public final class SuperClockActivity$UpdateService extends Service
         // The system 12/24-hour setting chooses the hour pattern. 24-hour mode shows no AM/PM
         // suffix.
         if (android.text.format.DateFormat.is24HourFormat(this.getApplicationContext())) {
-            this.mHourFormat = "kk";
+            this.mHourFormat = FORMAT_24_HOURS;
             this.mUnit = "";
         }
         else {
-            this.mHourFormat = "hh";
-            // Field 9 is Calendar.AM_PM, and 0 means AM. The value is taken when reinit runs, not
-            // when update runs.
-            final boolean ampmBoolean = this.mCalendar.get(9) == 0;
+            this.mHourFormat = FORMAT_12_HOURS;
+            // The value is taken when reinit runs, not when update runs.
+            final boolean ampmBoolean = this.mCalendar.get(Calendar.AM_PM) == Calendar.AM;
             this.mUnit = (ampmBoolean ? this.mAM : this.mPM);
         }
-        this.mMinuteFormat = "mm";
+        this.mMinuteFormat = FORMAT_MINUTE;
     }
     
     /**
@@ -835,17 +834,17 @@ public final class SuperClockActivity$UpdateService extends Service
         // instance, so every instance keeps its own click targets.
         for (int i = 0; i < appWidgetIds.length; ++i) {
             final int appWidgetId = appWidgetIds[i];
-            final Intent launchIntent = new Intent((Context)this, SuperClockConfig.class).putExtra("appWidgetId", appWidgetId);
+            final Intent launchIntent = new Intent(this, SuperClockConfig.class).putExtra("appWidgetId", appWidgetId);
             // The request code is the widget id, so each instance gets its own configuration
             // intent. FLAG_CANCEL_CURRENT replaces an older intent with the same code.
-            final PendingIntent pendingIntent = PendingIntent.getActivity((Context)this, appWidgetId, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            final PendingIntent pendingIntent = PendingIntent.getActivity(this, appWidgetId, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             rv.setOnClickPendingIntent(R.id.AnalogClock, pendingIntent);
             final int iShortClock = Utility.getShortcutClock(this);
             final Intent launchIntentAlarm = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER");
             // Shortcut 0 sends the tap to the configuration screen and cancels any earlier
             // clock-launch intent under request code 1.
             if (iShortClock == 0) {
-                final PendingIntent pendingIntentAlarm = PendingIntent.getActivity((Context)this, 1, launchIntentAlarm, 0);
+                final PendingIntent pendingIntentAlarm = PendingIntent.getActivity(this, 1, launchIntentAlarm, 0);
                 pendingIntentAlarm.cancel();
                 rv.setOnClickPendingIntent(idAlarm, pendingIntent);
             }
@@ -854,11 +853,11 @@ public final class SuperClockActivity$UpdateService extends Service
                 // package is not installed.
                 launchIntentAlarm.setComponent(new ComponentName(upper.duper.widget.sc.lib.Utility.getClockPackage(this), upper.duper.widget.sc.lib.Utility.getClockClassName(this)));
                 if (upper.duper.widget.sc.lib.Utility.appInstalledOrNot(this.getApplicationContext(), upper.duper.widget.sc.lib.Utility.getClockPackage(this))) {
-                    final PendingIntent pendingIntentAlarm = PendingIntent.getActivity((Context)this, 1, launchIntentAlarm, 0);
+                    final PendingIntent pendingIntentAlarm = PendingIntent.getActivity(this, 1, launchIntentAlarm, 0);
                     rv.setOnClickPendingIntent(idAlarm, pendingIntentAlarm);
                 }
                 else {
-                    final PendingIntent pendingIntentAlarm = PendingIntent.getActivity((Context)this, 1, upper.duper.widget.sc.lib.Utility.getIntentMsgError(this), 0);
+                    final PendingIntent pendingIntentAlarm = PendingIntent.getActivity(this, 1, upper.duper.widget.sc.lib.Utility.getIntentMsgError(this), 0);
                     rv.setOnClickPendingIntent(idAlarm, pendingIntentAlarm);
                 }
             }
@@ -866,18 +865,18 @@ public final class SuperClockActivity$UpdateService extends Service
             final Intent launchIntentCal = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER");
             // Same rules as the clock shortcut, using request code 2.
             if (iShortCal == 0) {
-                final PendingIntent pendingIntentCal = PendingIntent.getActivity((Context)this, 2, launchIntentCal, 0);
+                final PendingIntent pendingIntentCal = PendingIntent.getActivity(this, 2, launchIntentCal, 0);
                 pendingIntentCal.cancel();
                 rv.setOnClickPendingIntent(idCal, pendingIntent);
             }
             else {
                 launchIntentCal.setComponent(new ComponentName(upper.duper.widget.sc.lib.Utility.getCalPackage(this), upper.duper.widget.sc.lib.Utility.getCalClassName(this)));
                 if (upper.duper.widget.sc.lib.Utility.appInstalledOrNot(this.getApplicationContext(), upper.duper.widget.sc.lib.Utility.getCalPackage(this))) {
-                    final PendingIntent pendingIntentCal = PendingIntent.getActivity((Context)this, 2, launchIntentCal, 0);
+                    final PendingIntent pendingIntentCal = PendingIntent.getActivity(this, 2, launchIntentCal, 0);
                     rv.setOnClickPendingIntent(idCal, pendingIntentCal);
                 }
                 else {
-                    final PendingIntent pendingIntentCal = PendingIntent.getActivity((Context)this, 2, upper.duper.widget.sc.lib.Utility.getIntentMsgError(this), 0);
+                    final PendingIntent pendingIntentCal = PendingIntent.getActivity(this, 2, upper.duper.widget.sc.lib.Utility.getIntentMsgError(this), 0);
                     rv.setOnClickPendingIntent(idCal, pendingIntentCal);
                 }
             }
@@ -887,13 +886,13 @@ public final class SuperClockActivity$UpdateService extends Service
             // screen. Any other value sets no battery click.
             if (iShortBatt == 0) {
                 final Intent intentBatt = new Intent("android.intent.action.POWER_USAGE_SUMMARY").putExtra("appWidgetId", appWidgetId);
-                final PendingIntent pendingIntentBatt = PendingIntent.getActivity((Context)this, appWidgetId, intentBatt, PendingIntent.FLAG_CANCEL_CURRENT);
+                final PendingIntent pendingIntentBatt = PendingIntent.getActivity(this, appWidgetId, intentBatt, PendingIntent.FLAG_CANCEL_CURRENT);
                 pendingIntentBatt.cancel();
                 rv.setOnClickPendingIntent(idBatt, pendingIntent);
             }
             else if (iShortBatt == 1) {
                 final Intent intentBatt = new Intent("android.intent.action.POWER_USAGE_SUMMARY").putExtra("appWidgetId", appWidgetId);
-                final PendingIntent pendingIntentBatt = PendingIntent.getActivity((Context)this, appWidgetId, intentBatt, PendingIntent.FLAG_CANCEL_CURRENT);
+                final PendingIntent pendingIntentBatt = PendingIntent.getActivity(this, appWidgetId, intentBatt, PendingIntent.FLAG_CANCEL_CURRENT);
                 rv.setOnClickPendingIntent(idBatt, pendingIntentBatt);
             }
 
@@ -901,20 +900,20 @@ public final class SuperClockActivity$UpdateService extends Service
             // Both branches copy the temperature unit and the follow-location setting into the
             // shared library before the details screen can open.
             if (iShortWeather == 0) {
-                final Intent intentWeather = new Intent((Context)this, SuperWeatherDetails.class).putExtra("appWidgetId", appWidgetId);
+                final Intent intentWeather = new Intent(this, SuperWeatherDetails.class).putExtra("appWidgetId", appWidgetId);
                 upper.duper.widget.lib.Utility.setUserTempUnit(Utility.getUserTempUnit(this), this);
                 upper.duper.widget.lib.Utility.setFollowLocation(Utility.getFollowLocation(this), this);
-                final PendingIntent pendingIntentWeather = PendingIntent.getActivity((Context)this, appWidgetId, intentWeather, PendingIntent.FLAG_CANCEL_CURRENT);
+                final PendingIntent pendingIntentWeather = PendingIntent.getActivity(this, appWidgetId, intentWeather, PendingIntent.FLAG_CANCEL_CURRENT);
                 pendingIntentWeather.cancel();
                 rv.setOnClickPendingIntent(idWeather, pendingIntent);
                 rv.setOnClickPendingIntent(idWeatherTemp, pendingIntent);
                 rv.setOnClickPendingIntent(idTimezoned, pendingIntent);
             }
             else if (iShortWeather == 1) {
-                final Intent intentWeather = new Intent((Context)this, SuperWeatherDetails.class).putExtra("appWidgetId", appWidgetId);
+                final Intent intentWeather = new Intent(this, SuperWeatherDetails.class).putExtra("appWidgetId", appWidgetId);
                 upper.duper.widget.lib.Utility.setUserTempUnit(Utility.getUserTempUnit(this), this);
                 upper.duper.widget.lib.Utility.setFollowLocation(Utility.getFollowLocation(this), this);
-                final PendingIntent pendingIntentWeather = PendingIntent.getActivity((Context)this, appWidgetId, intentWeather, PendingIntent.FLAG_CANCEL_CURRENT);
+                final PendingIntent pendingIntentWeather = PendingIntent.getActivity(this, appWidgetId, intentWeather, PendingIntent.FLAG_CANCEL_CURRENT);
                 rv.setOnClickPendingIntent(idWeather, pendingIntentWeather);
                 rv.setOnClickPendingIntent(idWeatherTemp, pendingIntentWeather);
                 rv.setOnClickPendingIntent(idTimezoned, pendingIntentWeather);
