@@ -6,10 +6,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonIOException;
-import com.google.gson.internal.Streams;
 
-import java.io.IOException;
 import java.io.StringWriter;
 
 import upper.duper.widget.lib.asynctask.AsyncTaskCancelledListener;
@@ -116,15 +113,11 @@ public class TaskGetWeatherForecast extends AsyncTask<Object, Void, WeatherBeanF
 	    	Class<?> type = result.getClass();
 	    	StringWriter sw = new StringWriter();
 	    	
-	    	try { 
-	    		gson.toJson(result, type, gson.newJsonWriter(Streams.writerForAppendable(sw)));
-	    		
-				// Stored only after writing completes; an IOException leaves the previous forecast
-				// in place and is thrown on the UI thread.
-				UtilityWeatherForecast.setForecastData(sw.toString(), ctx);
-	    	} catch (IOException e) {
-				throw new JsonIOException(e);
-			}
+	    	gson.toJson(result, type, sw);
+
+	    	// Stored only after writing completes; a failed write leaves the previous forecast
+	    	// in place and is thrown on the UI thread as a JsonIOException.
+	    	UtilityWeatherForecast.setForecastData(sw.toString(), ctx);
 	    }
 	    
 	    // Receives null when the request returned null; the listener itself is never null-checked.
